@@ -1,0 +1,161 @@
+package com.tk.bit.bitbrowser.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.h;
+import com.tk.bit.bitbrowser.service.AdHelper;
+import com.tk.bit.bitbrowser.util.AppLogger;
+import com.tk.bit.bitbrowser.util.DateUtils;
+import com.tk.bit.bitbrowser.util.SettingsStore;
+import com.tk.bit.bitbrowser.view.ThemeHelper;
+import com.tk.bit.bitface.R;
+
+/**
+ * Ad-block screen: shows the stored blocked-ads counter and three switches that read and write
+ * SettingsStore.
+ */
+public class AdsBlockActivity extends StoragePermissionActivity
+{
+    @BindView(R.id.imbShare)
+    ImageButton imbShare;
+    @BindView(R.id.tvNumberAdsBlocked)
+    TextView tvNumberAdsBlocked;
+    @BindView(R.id.AdsBlockTimeSave)
+    TextView AdsBlockTimeSave;
+    @BindView(R.id.adsBlockCountPopup)
+    TextView adsBlockCountPopup;
+    @BindView(R.id.adsBlockCountWebsite)
+    TextView adsBlockCountWebsite;
+    @BindView(R.id.SwitchAdsBlockOn)
+    SwitchCompat SwitchAdsBlockOn;
+    @BindView(R.id.SwitchAdsBlockSpeedUp)
+    SwitchCompat SwitchAdsBlockSpeedUp;
+    @BindView(R.id.SwitchAdsBlockNotify)
+    SwitchCompat SwitchAdsBlockNotify;
+
+    long adsBlockedCount = 0L;
+
+    c_2 adView;
+    private h interstitialAd;
+
+    @OnClick(R.id.imbBack)
+    public void onBack() {
+        // With no interstitial, or when a() returns false, the screen closes at once. Otherwise it
+        // finishes only in the listener's c() override, because a(int) and d() just call super and
+        // leave it open.
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+
+                @Override
+                public void c() {
+                    super.c();
+                    AdsBlockActivity.this.finish();
+                }
+
+                @Override
+                public void a(int i) {
+                    super.a(i);
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                }
+            });
+        } else {
+            finish();
+        }
+    }
+
+    @OnClick(R.id.imbShare)
+    public void onImbShare() {
+        String renewalSummary = getString(R.string.share_block_ads);
+        renewalSummary = renewalSummary.replace("xxxads", adsBlockedCount + "");
+        renewalSummary = renewalSummary.replace("broserURL", "" + DateUtils.defaultText);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ThemeHelper.applyTheme(this);
+        setContentView(R.layout.activity_ads_block);
+        // Must follow setContentView, since the bound views are looked up in that layout, and must
+        // precede every use of them below.
+        ButterKnife.bind(this);
+        // Runs before appContext and prefs are read on the following lines.
+        super.initStores();
+        AdHelper.initAds(this);
+        adView = AdHelper.buildAdRequest(appContext);
+        interstitialAd = AdHelper.createInterstitial(this);
+        // The counter is 0 when the key is absent. Sharing is enabled only for a positive count.
+        adsBlockedCount = prefs.getLong("KEY_ADS_BLOCKED_COUNTER", 0L);
+
+        tvNumberAdsBlocked.setText(adsBlockedCount + "");
+        if (adsBlockedCount > 0)
+            imbShare.setEnabled(true);
+        else imbShare.setEnabled(false);
+
+        // Switch states are set before the listeners are attached, so this initial setChecked does
+        // not write the settings back.
+        onSetup();
+        setSwitchListeners();
+    }
+
+    @Override
+    public void onSetup() {
+        SwitchAdsBlockOn.setChecked(SettingsStore.getInstance(appContext).isAdsBlockEnabled());
+        SwitchAdsBlockSpeedUp.setChecked(SettingsStore.getInstance(appContext).isAdsBlockSpeedup());
+        SwitchAdsBlockNotify.setChecked(SettingsStore.getInstance(appContext).isAdsBlockShowNotify());
+    }
+
+
+    public void setSwitchListeners() {
+        SwitchAdsBlockOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+                // Setting the value the switch already holds does not fire the listener again, so
+                // this does not recurse.
+                SwitchAdsBlockOn.setChecked(arg1);
+                AppLogger.logDebug("SwitchAdsBlockOn:" + SwitchAdsBlockOn.isChecked());
+                SettingsStore.getInstance(appContext).setAdsBlockEnabled(arg1);
+            }
+
+        });
+        SwitchAdsBlockNotify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+                SwitchAdsBlockNotify.setChecked(arg1);
+                AppLogger.logDebug("SwitchAdsBlockNotify:" + arg1);
+                SettingsStore.getInstance(appContext).setAdsBlockShowNotify(arg1);
+            }
+
+        });
+        SwitchAdsBlockSpeedUp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+                SwitchAdsBlockSpeedUp.setChecked(arg1);
+                AppLogger.logDebug("SwitchAdsBlockSpeedUp:" + arg1);
+                SettingsStore.getInstance(appContext).setAdsBlockSpeedup(arg1);
+            }
+        });
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Runs after super.onBackPressed has finished the activity, so it sets the exit animation.
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+}

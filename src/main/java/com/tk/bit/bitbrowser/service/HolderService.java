@@ -1,0 +1,153 @@
+package com.tk.bit.bitbrowser.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.Message;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.tk.bit.bitbrowser.browser.BrowserController;
+import com.tk.bit.bitbrowser.browser.BrowserController2;
+import com.tk.bit.bitbrowser.browser.TabManager;
+import com.tk.bit.bitbrowser.helper.ElevationUtils;
+import com.tk.bit.bitbrowser.helper.ModeChecker;
+import com.tk.bit.bitbrowser.helper.NotificationFactory;
+import com.tk.bit.bitbrowser.helper.SiteConfig;
+import com.tk.bit.bitbrowser.view.BrowserTab;
+import com.tk.bit.bitbrowser.view.ThemedContext;
+import com.tk.bit.bitface.R;
+
+/**
+ * The holder service.
+ */
+public class HolderService extends Service implements BrowserController2 {
+
+  /**
+   * Tab callbacks are accepted and ignored; this service only keeps a loaded tab registered.
+   */
+  @Override
+  public void onBrowserReady() {
+  }
+
+  @Override
+  public void onProgressChanged(int progress) {
+  }
+
+  @Override
+  public void onTitleChanged(String title) {
+  }
+
+  @Override
+  public void onTabStateChanged(BrowserController controller, boolean init, boolean loading,
+                                boolean canGoForward) {
+  }
+
+  @Override
+  public void onUrlChanged(String url) {
+  }
+
+  @Override
+  public void onFileChooser(ValueCallback<Uri[]> filePathCallback,
+                            WebChromeClient.FileChooserParams fileChooserParams) {
+  }
+
+  @Override
+  public void onCreateWindow(WebView view, Message resultMsg) {
+  }
+
+  /**
+   * Reports the custom view as handled without showing it.
+   */
+  @Override
+  public boolean onShowCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback) {
+    return true;
+  }
+
+  @Override
+  public boolean onShowCustomViewLegacy(View view, WebChromeClient.CustomViewCallback callback) {
+    return true;
+  }
+
+  @Override
+  public void onFavIconReceived(Bitmap icon) {
+  }
+
+  @Override
+  public void onTabSwitched(BrowserController controller) {
+  }
+
+  @Override
+  public void onStopped() {
+  }
+
+  @Override
+  public void onBrowserClosed() {
+  }
+
+  /**
+   * Always reports the back press as consumed.
+   */
+  @Override
+  public boolean onBackPressed() {
+    return true;
+  }
+
+  @Override
+  public int onStartCommand(Intent intent, int flags, int startId) {
+    // Set the browser controller
+    BrowserTab tab = new BrowserTab(new ThemedContext(this));
+    // Every start command builds, loads and registers a new tab, so repeated starts add further
+    // tabs to TabManager.
+    tab.setBrowserController(this);
+    tab.setFlag(259);
+    tab.setAlbumCover(null);
+    tab.setAlbumTitle(getString(R.string.album_untitled));
+    ElevationUtils.applyElevation(this, tab);
+    BrowserTab tab2 = tab;
+    String siteURL = SiteConfig.getInstance().getSiteURL();
+    tab2.loadUrl(siteURL);
+    tab.show();
+    TabManager.addTab(tab);
+    // The notification is started after the tab is registered; START_STICKY asks the system to
+    // recreate the service if its process is killed.
+    startForegroundNotification();
+    return START_STICKY;
+  }
+
+  @Override
+  public void onDestroy() {
+    // Tabs are cleared only while ModeChecker reports active; otherwise the registered tabs
+    // outlive the service.
+    if (ModeChecker.isActive()) {
+      TabManager.clearAll();
+    }
+    // Passing true also removes the foreground notification.
+    stopForeground(true);
+    super.onDestroy();
+  }
+
+  @Override
+  public IBinder onBind(Intent intent) {
+    // No binding needed here
+    return null;
+  }
+
+  /**
+   * Runs the service in the foreground with a notification.
+   */
+  private void startForegroundNotification() {
+    // On API level 15 and below the service stays in the background without a notification.
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+      // The id must not be 0; the same id is used on every start, so the notification is replaced
+      // rather than added again.
+      startForeground(415030, NotificationFactory.createBuilder(this).build());
+    }
+  }
+
+}
