@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tk.bit.bitbrowser.database.RealmManager;
 import com.tk.bit.bitbrowser.download.Cleaner;
-import com.tk.bit.bitbrowser.model.FileDownload;
+import com.tk.bit.bitbrowser.download.FileDownload;
 import com.tk.bit.bitbrowser.util.CommonUtils;
 import com.tk.bit.bitbrowser.util.FileUtils;
 import com.tk.bit.bitbrowser.util.Initializable;

@@ -109,9 +109,9 @@ public class AppLogger {
                 if (debugEnabled) {
                     // In debug builds the error is wrapped with a "Crash on Dev: " message before
                     // it is passed on.
-                    com.a.a.a_2.a(new RuntimeException("Crash on Dev: ", e));
+                    com.crashlytics.android.Crashlytics.logException(new RuntimeException("Crash on Dev: ", e));
                 } else {
-                    com.a.a.a_2.a(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             } catch (Exception ex) {
             }
@@ -128,9 +128,9 @@ public class AppLogger {
             try {
                 printStackTrace(e);
                 if (debugEnabled) {
-                    com.a.a.a_2.a(new RuntimeException("Crash on Dev: ", e));
+                    com.crashlytics.android.Crashlytics.logException(new RuntimeException("Crash on Dev: ", e));
                 } else {
-                    com.a.a.a_2.a(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             } catch (Exception ex) {
             }
@@ -146,7 +146,7 @@ public class AppLogger {
         if (e != null) {
             try {
                 AppLogger.logDebug(e.toString());
-                com.a.a.a_2.a(e.toString());
+                com.crashlytics.android.Crashlytics.log(e.toString());
             } catch (Exception ex) {
             }
         }

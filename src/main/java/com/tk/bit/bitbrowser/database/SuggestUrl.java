@@ -1,0 +1,9 @@
+package com.tk.bit.bitbrowser.database;
+
+import io.realm.RealmObject;
+
+/**
+ * A model in the Realm schema that no code in the app reads or writes.
+ */
+public class SuggestUrl extends RealmObject {
+}
