@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.tk.bit.bitbrowser.service.AdHelper;
 import com.tk.bit.bitbrowser.util.AppLogger;
 import com.tk.bit.bitbrowser.util.DateUtils;
@@ -44,32 +44,32 @@ public class AdsBlockActivity extends StoragePermissionActivity
 
     long adsBlockedCount = 0L;
 
-    c_2 adView;
-    private h interstitialAd;
+    AdRequest adView;
+    private InterstitialAd interstitialAd;
 
     @OnClick(R.id.imbBack)
     public void onBack() {
-        // With no interstitial, or when a() returns false, the screen closes at once. Otherwise it
-        // finishes only in the listener's c() override, because a(int) and d() just call super and
-        // leave it open.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        // With no interstitial, or when isLoaded() returns false, the screen closes at once.
+        // Otherwise it finishes only in the listener's onAdClosed() override, because
+        // onAdFailedToLoad(int) and onAdOpened() just call super and leave it open.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     AdsBlockActivity.this.finish();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
             });
         } else {

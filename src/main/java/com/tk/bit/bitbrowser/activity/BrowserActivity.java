@@ -29,7 +29,7 @@ import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -115,7 +115,7 @@ import java.util.TimerTask;
 
 import me.next.slidebottompanel.SlideBottomPanel;
 
-public class BrowserActivity extends d implements View.OnClickListener, BrowserController2, GridMenuFragment.OnMenuItemClickListener,
+public class BrowserActivity extends AppCompatActivity implements View.OnClickListener, BrowserController2, GridMenuFragment.OnMenuItemClickListener,
         AlbumFragment.SelectListener, SlideBottomPanel.a_2 {
     public static float bigAlbumWidth;
     public static float smallAlbumWidth;
@@ -1944,7 +1944,7 @@ public class BrowserActivity extends d implements View.OnClickListener, BrowserC
                                 destination = 0;
                                 break;
                         }
-                        com.c.c.b_2.a(bottomNavigation).a(300L).a((float) destination);
+                        com.nineoldandroids.view.ViewPropertyAnimator.animate(bottomNavigation).setDuration(300L).translationY((float) destination);
                     }
                 });
             } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
@@ -19,7 +19,7 @@ import java.util.Arrays;
 /**
  * Intro pager with one page per image. Skip and start both just finish the activity.
  */
-public class TKIntroductionActivity extends d {
+public class TKIntroductionActivity extends AppCompatActivity {
 
   /**
    * Drives both the adapter's pages and which position counts as the last page for the start
@@ -51,7 +51,7 @@ public class TKIntroductionActivity extends d {
     if (Build.VERSION.SDK_INT > 10) {
       setContentView(R.layout.activity_welcome_screen);
 
-      b().b();
+      getSupportActionBar().hide();
       // Must run before setupPager, which uses the buttons, pager and indicator found here.
       findViews();
       setupPager();
@@ -79,7 +79,7 @@ public class TKIntroductionActivity extends d {
     IntroPagerAdapter adapter = new IntroPagerAdapter(getSupportFragmentManager());
     adapter.setImages(Arrays.asList(PAGE_IMAGES));
     pager.setAdapter(adapter);
-    pager.a(new ViewPager.OnPageChangeListener() {
+    pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 

@@ -3,7 +3,7 @@ package com.tk.bit.bitbrowser.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatDelegate;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.tk.bit.bitbrowser.service.AdHelper;
 import com.tk.bit.bitbrowser.service.AdManager;
 import com.tk.bit.bitbrowser.util.FontHelper;
@@ -31,34 +31,34 @@ public class TKTextSizeActivity extends BaseActivity {
   @BindView(R.id.textInform) TextView textInform1;
   public  int           initialSize;
   Intent                resultIntent = new Intent();
-  h                adHandler;
-  c_2 interstitialAd;
+  InterstitialAd        adHandler;
+  AdRequest interstitialAd;
   private int             currentSize;
 
   /**
-   * Finishes at once unless adHandler is set and a() returns true. In that case finish waits for
-   * the c() callback.
+   * Finishes at once unless adHandler is set and isLoaded() returns true. In that case finish
+   * waits for the onAdClosed() callback.
    */
   @OnClick(R.id.imbBack) public void onBack() {
     if(adHandler != null){
-      if(adHandler.a()){
-        adHandler.b();
+      if(adHandler.isLoaded()){
+        adHandler.show();
 
-        adHandler.a(new com.google.android.gms.ads.a_2() {
+        adHandler.setAdListener(new com.google.android.gms.ads.AdListener() {
           @Override
-          public void c() {
-            super.c();
+          public void onAdClosed() {
+            super.onAdClosed();
             finish();
           }
 
           @Override
-          public void a(final int i) {
-            super.a(i);
+          public void onAdFailedToLoad(final int i) {
+            super.onAdFailedToLoad(i);
           }
 
           @Override
-          public void d() {
-            super.d();
+          public void onAdOpened() {
+            super.onAdOpened();
           }
         });
       }else {
@@ -73,10 +73,10 @@ public class TKTextSizeActivity extends BaseActivity {
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    e();
+    getDelegate();
 
-    f.d(f.j());
-    e().i();
+    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.getDefaultNightMode());
+    getDelegate().applyDayNight();
 
     setContentView(R.layout.activity_textsize);
     // Read before any bar change, so onBackPressed can tell whether the stored size moved.

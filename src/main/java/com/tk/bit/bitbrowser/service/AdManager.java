@@ -99,7 +99,7 @@ public class AdManager {
             // Without the ads layout no banner is created, but StartApp is still initialised.
             if (adType >= 1 && rl != null) {
                 adView = new AdView(activity);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.SMART_BANNER);
                 adView.setAdUnitId(adUnitIdBanner);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -117,8 +117,8 @@ public class AdManager {
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         hideStartAppBanner();
                     }
                 });

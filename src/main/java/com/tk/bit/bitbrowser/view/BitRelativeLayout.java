@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -179,7 +179,7 @@ public class BitRelativeLayout extends RelativeLayout implements BrowserControll
      * The page count comes from the static pageCount. Position 0 gives the album fragment and any
      * other position gives the pins fragment.
      */
-    public static class HomePagerAdapter extends x {
+    public static class HomePagerAdapter extends FragmentPagerAdapter {
 
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);

@@ -34,7 +34,7 @@ public class BitToast {
     public static BitToast makeText(Context context, CharSequence text, int duration) {
         View view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
         // toast_layout must contain a view with this id, or setText throws a NullPointerException.
-        TextView textView = (TextView) view.findViewById(com.facebook.R.id.text);
+        TextView textView = (TextView) view.findViewById(R.id.text);
         textView.setText(text);
 
         Toast toast = new Toast(context);
@@ -48,7 +48,7 @@ public class BitToast {
     @SuppressLint("ShowToast")
     public static BitToast makeText(Context context, int resId, int duration) throws Resources.NotFoundException {
         View view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
-        TextView textView = (TextView) view.findViewById(com.facebook.R.id.text);
+        TextView textView = (TextView) view.findViewById(R.id.text);
         textView.setText(resId);
 
         Toast toast = new Toast(context);

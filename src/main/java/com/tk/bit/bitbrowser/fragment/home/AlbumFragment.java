@@ -781,21 +781,21 @@ public class AlbumFragment extends Fragment {
             adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // The StartApp banner is added hidden. The first AdMob listener hides it again
-            // whenever its a() callback runs.
+            // whenever its onAdLoaded() callback runs.
             startAppBanner = new Banner(context);
             startAppBanner.hideBanner();
             adLayout.addView(startAppBanner, adParams);
             //admod banner
             try {
                 adView = new AdView(context);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.SMART_BANNER);
                 adView.setAdUnitId(AdManager.adUnitIdBanner);
                 // Both AdViews are added with the same adParams, centred horizontally at the
                 // bottom of their holder.
                 adLayout.addView(adView, adParams);
                 //load test thiết bị
                 AdRequest adRequest = new AdRequest.Builder()
-                        .b(AdManager.testDeviceId)
+                        .addTestDevice(AdManager.testDeviceId)
                         .build();
                 // Load the adView with the ad request.
                 adView.loadAd(adRequest);
@@ -806,8 +806,8 @@ public class AlbumFragment extends Fragment {
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         if (startAppBanner != null) {
                             startAppBanner.hideBanner();
                         }
@@ -825,14 +825,14 @@ public class AlbumFragment extends Fragment {
                 } else {
                     adLayout2.setVisibility(View.VISIBLE);
                     adView2 = new AdView(context);
-                    adView2.setAdSize(AdSize.g);
+                    adView2.setAdSize(AdSize.SMART_BANNER);
 
                     adView2.setAdUnitId(AdManager.adUnitIdBanner);
                     adLayout2.addView(adView2, adParams);
 
                     //load test thiết bị
                     AdRequest adRequest2 = new AdRequest.Builder()
-                            .b(AdManager.testDeviceId)
+                            .addTestDevice(AdManager.testDeviceId)
                             .build();
                     // Load the adView with the ad request.
                     adView2.loadAd(adRequest2);
@@ -843,8 +843,8 @@ public class AlbumFragment extends Fragment {
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
                     });
                 }

@@ -219,8 +219,8 @@ public class SettingAdvanceFragment extends Fragment {
         // in this view.
         int selectedIndex = SettingsStore.getInstance(getActivity()).getZoomType();
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.setting_zoom_dialog)
-                .b(R.array.setting_entries_zoom)
+                .title(R.string.setting_zoom_dialog)
+                .items(R.array.setting_entries_zoom)
                 .itemsCallbackSingleChoice(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -239,8 +239,8 @@ public class SettingAdvanceFragment extends Fragment {
                         return true;
                     }
                 })
-                .e(R.string.cancel)
-                .c();
+                .negativeText(R.string.cancel)
+                .show();
     }
 
     private void showUserAgentDialog() {
@@ -248,8 +248,8 @@ public class SettingAdvanceFragment extends Fragment {
         // earlier pick.
         int selectedIndex = SettingsStore.getInstance(getActivity()).getUserEnvironment();
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.setting_user_environment_dialog)
-                .b(R.array.setting_entries_user_environment)
+                .title(R.string.setting_user_environment_dialog)
+                .items(R.array.setting_entries_user_environment)
                 .itemsCallbackSingleChoice(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -268,8 +268,8 @@ public class SettingAdvanceFragment extends Fragment {
                         return true;
                     }
                 })
-                .e(R.string.cancel)
-                .c();
+                .negativeText(R.string.cancel)
+                .show();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +53,7 @@ public class BrightnessDialog extends Dialog implements View.OnClickListener {
         // that the code below relies on.
         initViews();
 
-        f.d(f.j());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.getDefaultNightMode());
 
         try {
             //get brightness
