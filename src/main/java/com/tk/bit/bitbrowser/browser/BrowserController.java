@@ -11,5 +11,5 @@ public interface BrowserController {
 	public void closeTab();
 	public Bitmap getFavIcon();
 	public void setFavIcon(Bitmap bitmap);
-	public void reload();
+	public void deactivate();
 }

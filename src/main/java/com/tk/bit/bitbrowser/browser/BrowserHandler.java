@@ -21,6 +21,6 @@ public class BrowserHandler extends Handler{
 		super.handleMessage(msg);
 		// A message without "url" passes null to loadUrl.
 		String url = msg.getData().getString("url");
-		browser.getBrowserController().loadUrl(url);
+		browser.getBrowserController().openUrl(url);
 	}
 }

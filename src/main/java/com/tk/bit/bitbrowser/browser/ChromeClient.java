@@ -22,7 +22,7 @@ public class ChromeClient extends WebChromeClient {
 	@Override
 	public boolean onCreateWindow(WebView view, boolean dialog,
 			boolean userGesture, Message resultMsg) {
-        browser.getBrowserController().createWindow(view, resultMsg);
+        browser.getBrowserController().onCreateWindow(view, resultMsg);
         // The controller always receives the message. The return value reports a created window
         // only for popups that came from a user gesture.
         return userGesture;
@@ -50,14 +50,14 @@ public class ChromeClient extends WebChromeClient {
 	@Override
 	@Deprecated
 	public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
-		browser.getBrowserController().showCustomView(view, requestedOrientation, callback);
+		browser.getBrowserController().onShowCustomView(view, requestedOrientation, callback);
 		// The controller shows the view before the default handling runs.
 		super.onShowCustomView(view, requestedOrientation, callback);
 	}
 	
 	@Override
 	public void onShowCustomView(View view, CustomViewCallback callback) {
-		browser.getBrowserController().showCustomView(view, callback);
+		browser.getBrowserController().onShowCustomViewLegacy(view, callback);
 		super.onShowCustomView(view, callback);
 	}
 	
@@ -70,7 +70,7 @@ public class ChromeClient extends WebChromeClient {
 	@Override
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 
-        browser.getBrowserController().showFileChooser(filePathCallback, fileChooserParams);
+        browser.getBrowserController().onFileChooser(filePathCallback, fileChooserParams);
         // Returning true makes this client responsible for calling filePathCallback, and WebView
         // waits for that call before it handles another chooser.
         return true;

@@ -108,12 +108,12 @@ public class HolderService extends Service implements BrowserController2 {
     tab.setFlag(259);
     tab.setAlbumCover(null);
     tab.setAlbumTitle(getString(R.string.album_untitled));
-    ElevationUtils.applyElevation(this, tab);
+    ElevationUtils.applySettings(this, tab);
     BrowserTab tab2 = tab;
     String siteURL = SiteConfig.getInstance().getSiteURL();
     tab2.loadUrl(siteURL);
     tab.show();
-    TabManager.addTab(tab);
+    TabManager.add(tab);
     // The notification is started after the tab is registered; START_STICKY asks the system to
     // recreate the service if its process is killed.
     startForegroundNotification();
@@ -125,7 +125,7 @@ public class HolderService extends Service implements BrowserController2 {
     // Tabs are cleared only while ModeChecker reports active; otherwise the registered tabs
     // outlive the service.
     if (ModeChecker.isActive()) {
-      TabManager.clearAll();
+      TabManager.clear();
     }
     // Passing true also removes the foreground notification.
     stopForeground(true);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tk.bit.bitbrowser.browser.BrowserCallback;
 import com.tk.bit.bitbrowser.browser.BrowserController;
+import com.tk.bit.bitbrowser.helper.Cleaner;
 import com.tk.bit.bitface.R;
 
 /**
@@ -62,7 +63,7 @@ public class AlbumItem {
         // added to a container.
         rootView = LayoutInflater.from(context).inflate(R.layout.album, null, false);
 
-        // A gesture accepted by onStart selects the album when it ends. A plain click opens it
+        // A gesture accepted by onStart removes the album when it ends. A plain click opens it
         // instead.
         rootView.setOnTouchListener(new GridTouchListener(rootView, null, new GridTouchListener.Callback() {
             @Override
@@ -73,7 +74,7 @@ public class AlbumItem {
             @Override
             public void onEnd(View view, Object data) {
 
-                callback.selectAlbum(album);
+                callback.removeAlbum(album);
             }
         }));
 
@@ -81,7 +82,7 @@ public class AlbumItem {
             @Override
             public void onClick(View v) {
 
-                callback.openAlbum(album, false, false, false);
+                callback.showAlbum(album, false, false, false);
             }
         });
 
@@ -91,7 +92,7 @@ public class AlbumItem {
 
                 // A long click copies the current title and consumes the event, so no click
                 // follows it.
-                ToastHelper.copyToClipboard(context, titleView.getText().toString());
+                Cleaner.copyToClipboard(context, titleView.getText().toString());
                 return true;
             }
         });

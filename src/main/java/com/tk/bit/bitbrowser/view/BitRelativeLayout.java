@@ -238,7 +238,7 @@ public class BitRelativeLayout extends RelativeLayout implements BrowserControll
     }
 
     @Override
-    public void reload() {
+    public void deactivate() {
         albumHelper.unselect();
     }
 
