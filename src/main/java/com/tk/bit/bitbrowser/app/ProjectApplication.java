@@ -3,14 +3,16 @@ package com.tk.bit.bitbrowser.app;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.crashlytics.android.Crashlytics;
-import com.d.a.a.b.a.b_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.tk.bit.bitbrowser.database.RealmManager;
 import com.tk.bit.bitbrowser.util.AppLogger;
 import com.tk.bit.bitbrowser.util.CommonUtils;
@@ -71,6 +73,8 @@ public class ProjectApplication extends Application{
                 LocaleHelper.setLocale(this, Locale.getDefault().getLanguage());
                 // Locale.getDefault() here already reflects the setLocale call above.
                 int langIndex = CommonUtils.indexOfIgnoreCase(Locale.getDefault().getLanguage(), languageLocalizes);
+                // A device language that is not listed falls back to the first listed language
+                if (langIndex < 0) langIndex = 0;
                 SettingsStore.getInstance(this).setLanguageBitBrowser(langIndex);
                 LocaleHelper.setLocale(this, languageLocalizes[langIndex]);
             }
@@ -92,9 +96,9 @@ public class ProjectApplication extends Application{
 
         // 2 = night mode on, 1 = night mode off
         if (SettingsStore.getInstance(appContext).isNightMode())
-            f.d(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         else
-            f.d(1);
+            AppCompatDelegate.setDefaultNightMode(1);
 
 
     }
@@ -107,18 +111,18 @@ public class ProjectApplication extends Application{
 	{
         try
         {
-            e_2.a_2 config = new e_2.a_2(context);
-            config.a(Thread.NORM_PRIORITY - 2);
-            config.a();
-            config.a(new com.d.a.a.a.b.c_2());
+            ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+            config.threadPriority(Thread.NORM_PRIORITY - 2);
+            config.denyCacheImageMultipleSizesInMemory();
+            config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
             // 50 * 1024 * 1024 = 52,428,800 bytes.
-            config.c(50 * 1024 * 1024);
-            config.d(100);
+            config.diskCacheSize(50 * 1024 * 1024);
+            config.diskCacheFileCount(100);
             // 2 * 1024 * 1024 = 2,097,152 bytes, the same value as the next call.
-            config.a(new b_2(2 * 1024 * 1024));
-            config.b(2 * 1024 * 1024);
-            config.a(com.d.a.b.a.g.LIFO);
-            d_2.a().a(config.b());
+            config.memoryCache(new LruMemoryCache(2 * 1024 * 1024));
+            config.memoryCacheSize(2 * 1024 * 1024);
+            config.tasksProcessingOrder(QueueProcessingType.LIFO);
+            ImageLoader.getInstance().init(config.build());
         }
         catch (Exception ex)
         {
