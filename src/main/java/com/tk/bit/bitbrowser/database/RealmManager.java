@@ -314,6 +314,7 @@ public class RealmManager {
             return false;
         }
         boolean result = true;
+        int newlyBlocked = adsBlockedEntry.getCountBlocked();
         AdsBlockedEntry oldAdsBlockedEntry = findAdsBlocked(adsBlockedEntry.getSiteURL());
         if (oldAdsBlockedEntry != null) {
             // The incoming count is added to the stored one. For example, 5 already stored plus 3
@@ -326,7 +327,7 @@ public class RealmManager {
             realm.commitTransaction();
         }
         long totalCountAdsBlocked = prefs.getLong("KEY_ADS_BLOCKED_COUNTER", 0L);
-        totalCountAdsBlocked += adsBlockedEntry.getCountBlocked();
+        totalCountAdsBlocked += newlyBlocked;
         prefs.putLong("KEY_ADS_BLOCKED_COUNTER", totalCountAdsBlocked);
 
         return result;

@@ -1,0 +1,44 @@
+package com.tk.bit.bitbrowser.app;
+
+import com.tk.bit.bitbrowser.database.RealmManager;
+import com.tk.bit.bitbrowser.util.PrefsManager;
+import com.tk.bit.bitbrowser.util.SettingsStore;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.robolectric.TestLifecycleApplication;
+
+/**
+ * The application every test starts (robolectric.properties). Robolectric keeps the app's classes
+ * loaded from test to test, so after each test this drops the singletons the start fills; the
+ * next test then starts like a new process.
+ */
+public class TestProjectApplication extends ProjectApplication implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        clear(PrefsManager.class, "instance");
+        clear(SettingsStore.class, "instance");
+        clear(RealmManager.class, "instance");
+        clear(RealmManager.class, "realm");
+    }
+
+    private static void clear(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
