@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.tk.bit.bitbrowser.helper.ModeChecker;
 import com.tk.bit.bitbrowser.service.AdHelper;
 import com.tk.bit.bitbrowser.util.AppLogger;
 import com.tk.bit.bitbrowser.util.DateUtils;
@@ -82,6 +83,7 @@ public class AdsBlockActivity extends StoragePermissionActivity
         String renewalSummary = getString(R.string.share_block_ads);
         renewalSummary = renewalSummary.replace("xxxads", adsBlockedCount + "");
         renewalSummary = renewalSummary.replace("broserURL", "" + DateUtils.defaultText);
+        ModeChecker.share(this, getString(R.string.app_name), renewalSummary);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tk.bit.bitbrowser.app;
 
+import com.tk.bit.bitbrowser.browser.AdBlocker;
 import com.tk.bit.bitbrowser.database.RealmManager;
 import com.tk.bit.bitbrowser.util.PrefsManager;
 import com.tk.bit.bitbrowser.util.SettingsStore;
@@ -30,6 +31,7 @@ public class TestProjectApplication extends ProjectApplication implements TestLi
         clear(SettingsStore.class, "instance");
         clear(RealmManager.class, "instance");
         clear(RealmManager.class, "realm");
+        clear(AdBlocker.class, "instance");
     }
 
     private static void clear(Class<?> owner, String name) {
