@@ -192,17 +192,17 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     int lastScrollY = 0;
     UpgradeChecker.UpgradeListener upgradeCallback = new UpgradeChecker.UpgradeListener() {
         @Override
-        public void onUpgradeChecked(boolean needed) {
+        public void onUpgradeResult(boolean needed) {
 
         }
 
         @Override
-        public void onHostVersionChecked(boolean needed) {
+        public void onInfoLoaded(boolean needed) {
             checkStoragePermission();
         }
 
         @Override
-        public void onAppExchangeChecked(boolean needed) {
+        public void onLocationLoaded(boolean needed) {
 
         }
     };
@@ -323,7 +323,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         upgradeChecker.fetchAppExchange(handler, "http://files.example/data/home_app_exchange.json", 10);
         upgradeChecker.fetchLocalization(handler, "http://ip-api.com/json/", 5, false);
 
-        upgradeChecker.checkUpdate(context, null);
+        upgradeChecker.fetchRemoteConfig(context, null);
         loadHome();
         giftService = new AdManager();
         giftService.showInterstitialDelayed(this, 5000);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tk.bit.bitbrowser.database.RealmManager;
-import com.tk.bit.bitbrowser.download.Cleaner;
+import com.tk.bit.bitbrowser.helper.Cleaner;
 import com.tk.bit.bitbrowser.download.FileDownload;
 import com.tk.bit.bitbrowser.util.CommonUtils;
 import com.tk.bit.bitbrowser.util.FileUtils;

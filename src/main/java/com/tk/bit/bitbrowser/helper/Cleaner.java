@@ -1,8 +1,22 @@
 package com.tk.bit.bitbrowser.helper;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Environment;
+
+import com.tk.bit.bitbrowser.callback.RemoteConfigListener;
+import com.tk.bit.bitbrowser.util.AppLogger;
+import com.tk.bit.bitbrowser.util.SettingsStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Helpers for links and page data.
@@ -12,5 +26,79 @@ public class Cleaner {
     public static void copyToClipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
+    }
+
+    /**
+     * Fetches url into folder/fileName on external storage on its own thread, then tells the
+     * listener on the activity's UI thread. A failed fetch leaves no file behind.
+     */
+    public static void downloadFile(final String fileName, final String folder, final Activity activity,
+                                    final String url, final String userAgent, final RemoteConfigListener listener) {
+        final File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + fileName);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean done = fetch(url, file, userAgent, "");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener == null) return;
+                        if (done) {
+                            listener.onSuccess();
+                        } else {
+                            listener.onFailure();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * Fetches a file the user chose to download into the download folder of the settings, on its
+     * own thread.
+     */
+    public static void startDownload(Context context, final String url, String fileName,
+                                     final String userAgent, final String cookies) {
+        String folder = SettingsStore.getInstance(context).getDownloadLocation();
+        final File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + fileName);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (fetch(url, file, userAgent, cookies)) {
+                    AppLogger.logDebugWithTag("Download", "Saved " + file);
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Copies the body at url into file, creating its folder; an empty userAgent or cookies sends
+     * no such header. On any error the partial file is deleted and false returned.
+     */
+    private static boolean fetch(String url, File file, String userAgent, String cookies) {
+        try {
+            file.getParentFile().mkdirs();
+            URLConnection conn = new URL(url).openConnection();
+            if (userAgent != null && !userAgent.isEmpty()) conn.setRequestProperty("User-Agent", userAgent);
+            if (cookies != null && !cookies.isEmpty()) conn.setRequestProperty("Cookie", cookies);
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            return true;
+        } catch (IOException e) {
+            AppLogger.reportException(e);
+            file.delete();
+            return false;
+        }
     }
 }

@@ -454,7 +454,7 @@ public class SettingsStore {
     }
 
     public int getLastUpdateData() {
-        return prefs.getInt("KEY_LAST_UPDATE_DATA", 1);
+        return prefs.getInt("KEY_LAST_UPDATE_DATA", 0);
     }
 
     public void setLastUpdateData(int version) {
@@ -660,7 +660,7 @@ public class SettingsStore {
     }
 
     public int getLastUpdateLocalize() {
-        return prefs.getInt("KEY_LAST_UPDATE_LOCALIZE", 1);
+        return prefs.getInt("KEY_LAST_UPDATE_LOCALIZE", 0);
     }
 
     public void setLastUpdateLocalize(int last_update_localize) {
@@ -739,6 +739,10 @@ public class SettingsStore {
         prefs.putString("KEY_GOOGLE_TREND_GERMANY", googleTrendGermany);
     }
 
+    public String getGoogleTrendFrench() {
+        return prefs.getString("KEY_GOOGLE_TREND_FRENCH", "");
+    }
+
     public void setGoogleTrendFrench(String googleTrendFrench) {
         prefs.putString("KEY_GOOGLE_TREND_FRENCH", googleTrendFrench);
     }
@@ -761,6 +765,10 @@ public class SettingsStore {
 
     public String getGoogleTrendSpain() {
         return prefs.getString("KEY_GOOGLE_TREND_SPAIN", "");
+    }
+
+    public void setGoogleTrendSpain(String googleTrendSpain) {
+        prefs.putString("KEY_GOOGLE_TREND_SPAIN", googleTrendSpain);
     }
 
     public String getGoogleTrendKorea() {

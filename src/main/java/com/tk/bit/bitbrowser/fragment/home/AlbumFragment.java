@@ -693,7 +693,7 @@ public class AlbumFragment extends Fragment {
             trendConfig = SettingsStore.getInstance(context).getGoogleTrendGermany();
             AppLogger.logDebug("GERMANY trend " + trendConfig);
         } else if (SettingsStore.getInstance(context).getAppLocaleCode("en").equalsIgnoreCase("fr")) {
-            trendConfig = SettingsStore.getInstance(context).getGoogleTrendGermany();
+            trendConfig = SettingsStore.getInstance(context).getGoogleTrendFrench();
             AppLogger.logDebug("FRENCH trend " + trendConfig);
         } else if (SettingsStore.getInstance(context).getAppLocaleCode("en").equalsIgnoreCase("pt")) {
             trendConfig = SettingsStore.getInstance(context).getGoogleTrendPortugal();

@@ -568,7 +568,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 // This replaces any earlier listener on the checker. Only a "no upgrade" result
                 // shows the up-to-date alert. A positive result only closes the progress dialog
                 // here.
-                updateChecker.setUpgradeListener(new UpgradeChecker.UpgradeListener() {
+                updateChecker.setListener(new UpgradeChecker.UpgradeListener() {
                     @Override
                     public void onInfoLoaded(boolean success) {
                         // Do nothing here

@@ -8,9 +8,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.tk.bit.bitbrowser.api.UpgradeApi;
-import com.tk.bit.bitbrowser.listener.RemoteConfigListener;
+import com.tk.bit.bitbrowser.callback.RemoteConfigListener;
 import com.tk.bit.bitbrowser.util.AppLogger;
 import com.tk.bit.bitbrowser.util.CommonUtils;
 import com.tk.bit.bitbrowser.util.SettingsStore;
@@ -143,8 +144,21 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
     }
 
 
+    /**
+     * The downloader calls this on its own thread; the file is read and the listener told on the
+     * handler's thread, where the update dialog is built too.
+     */
     @Override
-    public void onDownloaded(String downloadId) {
+    public void onDownloaded(final String downloadId) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                applyDownloaded(downloadId);
+            }
+        });
+    }
+
+    private void applyDownloaded(String downloadId) {
         // A null or unknown id is ignored; homepage and app-exchange downloads are not processed
         // here.
         if (downloadId != null && downloadId.equalsIgnoreCase(upgradeJobTag)) {
@@ -276,7 +290,7 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
                 String adsStartappId = jsonObject.optString("adsStartappId");
 
                 // Save the config values
-                SettingsStore.getInstance(context).setAppConfigData(line);
+                SettingsStore.getInstance(context).setAppConfigData(content);
                 SettingsStore.getInstance(context).setHostVersion(hotVer);
                 SettingsStore.getInstance(context).setSuggestUrlVersion(suggestUrlVer);
                 // Ad blocking is enabled only for the exact value 1; 0, 2 or a missing key disable
@@ -348,6 +362,7 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
                         }
                     }, 1000);
                     if (listener != null) listener.onUpgradeResult(true);
+                    return;
                 } else {
                     SettingsStore.getInstance(context).setNeedUpdateApp(false);
                 }
@@ -361,7 +376,7 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
                 AppLogger.reportException(ex);
             }
         }
-        // Reported after every completed check, also after a positive result
+        // Reported after every check that found no upgrade or failed to parse
         if (listener != null) listener.onUpgradeResult(false);
     }
 
@@ -376,6 +391,8 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("http://hawttrends.appspot.com/api/")
                         .addConverterFactory(GsonConverterFactory.create())
+                        // On the main thread, where Retrofit on Android calls back too
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();
 
                 UpgradeApi remoteConfigAPI = retrofit.create(UpgradeApi.class);
@@ -406,7 +423,7 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
                             if (data.get("19") != null)
                                 SettingsStore.getInstance((context)).setGoogleTrendIndonesia(CommonUtils.joinWithComma(data.get("19")));
                             if (data.get("21") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendIndonesia(CommonUtils.joinWithComma(data.get("21")));
+                                SettingsStore.getInstance((context)).setGoogleTrendSpain(CommonUtils.joinWithComma(data.get("21")));
                             if (data.get("23") != null)
                                 SettingsStore.getInstance((context)).setGoogleTrendKorea(CommonUtils.joinWithComma(data.get("23")));
                             if (data.get("42") != null)
@@ -477,7 +494,7 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
     public interface UpgradeListener {
 
         /**
-         * Called with false when no upgrade was found or a check finished, and with true right
+         * Called with false when no upgrade was found or the check failed, and with true right
          * after the update dialog is scheduled.
          */
         public void onUpgradeResult(boolean haveNewUpgrade);

@@ -1,0 +1,11 @@
+package com.tk.bit.bitbrowser.callback;
+
+/**
+ * Told how a fetch ended: UpgradeChecker.fetchRemoteConfig and Cleaner.downloadFile.
+ */
+public interface RemoteConfigListener {
+
+    void onSuccess();
+
+    void onFailure();
+}
