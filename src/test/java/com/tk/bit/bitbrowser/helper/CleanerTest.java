@@ -11,11 +11,9 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.tk.bit.bitbrowser.callback.RemoteConfigListener;
-import com.tk.bit.bitbrowser.util.PrefsManager;
 import com.tk.bit.bitbrowser.util.SettingsStore;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.FileServer;
 
@@ -36,7 +33,6 @@ import stubserver.FileServer;
  * The downloads of Cleaner against the stand-in server, reached through the proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CleanerTest {
     private final FileServer server = new FileServer(new File("stubs/files"));
     private Activity activity;
@@ -44,11 +40,6 @@ public class CleanerTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[] {PrefsManager.class, SettingsStore.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         server.start(0);
         server.useAsProxy();

@@ -15,11 +15,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.tk.bit.bitbrowser.callback.RemoteConfigListener;
-import com.tk.bit.bitbrowser.util.PrefsManager;
 import com.tk.bit.bitbrowser.util.SettingsStore;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -36,7 +34,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.FileServer;
@@ -45,7 +42,6 @@ import stubserver.FileServer;
  * Each fetch of UpgradeChecker against the stand-in server, reached through the proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UpgradeCheckerTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -56,8 +52,6 @@ public class UpgradeCheckerTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSingleton(PrefsManager.class);
-        resetSingleton(SettingsStore.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         serve(new File("stubs/files"));
     }
@@ -85,6 +79,7 @@ public class UpgradeCheckerTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.tk.bit.bitface",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -212,11 +207,5 @@ public class UpgradeCheckerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static void resetSingleton(Class<?> type) throws Exception {
-        Field field = type.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }
