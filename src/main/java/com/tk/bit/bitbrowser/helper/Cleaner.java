@@ -5,9 +5,14 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.webkit.WebViewDatabase;
 
 import com.tk.bit.bitbrowser.callback.RemoteConfigListener;
+import com.tk.bit.bitbrowser.database.RealmManager;
 import com.tk.bit.bitbrowser.util.AppLogger;
+import com.tk.bit.bitbrowser.util.FileUtils;
 import com.tk.bit.bitbrowser.util.SettingsStore;
 
 import java.io.File;
@@ -100,5 +105,45 @@ public class Cleaner {
             file.delete();
             return false;
         }
+    }
+
+    public static void clearBookmarks(Context context) {
+        RealmManager.getInstance().clearBookmarks();
+    }
+
+    public static void clearHistory(Context context) {
+        RealmManager.getInstance().clearHistory();
+    }
+
+    /**
+     * The WebView cache is shared by every tab, so one WebView clears it for all; the files in the
+     * app's cache folder go with it.
+     */
+    public static void clearCache(Context context) {
+        WebView webView = new WebView(context);
+        webView.clearCache(true);
+        webView.destroy();
+        File[] files = context.getCacheDir().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                FileUtils.deleteRecursively(file.getAbsolutePath());
+            }
+        }
+    }
+
+    public static void clearCookies(Context context) {
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.removeAllCookies(null);
+        cookieManager.flush();
+    }
+
+    public static void clearForms(Context context) {
+        WebViewDatabase.getInstance(context).clearFormData();
+    }
+
+    public static void clearPasswords(Context context) {
+        WebViewDatabase database = WebViewDatabase.getInstance(context);
+        database.clearUsernamePassword();
+        database.clearHttpAuthUsernamePassword();
     }
 }

@@ -49,7 +49,7 @@ public class ClearService extends Service {
         if (SettingsStore.getInstance(this).isClearCookie()) {
             Cleaner.clearCookies(ClearService.this);
         }
-        if (SettingsStore.getInstance(this).isClearForms()) {
+        if (SettingsStore.getInstance(this).isClearFormData()) {
             Cleaner.clearForms(ClearService.this);
         }
         if (SettingsStore.getInstance(this).isClearHistory()) {
