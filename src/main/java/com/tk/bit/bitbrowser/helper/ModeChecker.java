@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Hands a text to the apps that can share it.
+ * Hands a text to the apps that can share it, and tells the background tab service whether the
+ * browser is exiting.
  */
 public class ModeChecker {
+    private static boolean exiting;
+
     /**
      * Offers the share chooser with the title as subject and the link (or any text) as the body.
      */
@@ -18,5 +21,16 @@ public class ModeChecker {
         Intent chooser = Intent.createChooser(intent, title);
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);
+    }
+
+    public static void setExiting(boolean isExiting) {
+        exiting = isExiting;
+    }
+
+    /**
+     * True while the browser is exiting, when the background tabs go with it.
+     */
+    public static boolean isActive() {
+        return exiting;
     }
 }

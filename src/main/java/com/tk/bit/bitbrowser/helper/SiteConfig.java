@@ -1,0 +1,18 @@
+package com.tk.bit.bitbrowser.helper;
+
+import com.tk.bit.bitbrowser.database.UrlEntry;
+
+/**
+ * Hands the record of a link caught by HolderActivity over to HolderService.
+ */
+public class SiteConfig {
+    private static UrlEntry record;
+
+    public static void setRecord(UrlEntry entry) {
+        record = entry;
+    }
+
+    public static UrlEntry getInstance() {
+        return record;
+    }
+}
