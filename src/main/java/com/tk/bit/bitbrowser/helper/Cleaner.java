@@ -1,11 +1,16 @@
 package com.tk.bit.bitbrowser.helper;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Patterns;
 import android.webkit.CookieManager;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewDatabase;
 
@@ -145,5 +150,44 @@ public class Cleaner {
         WebViewDatabase database = WebViewDatabase.getInstance(context);
         database.clearUsernamePassword();
         database.clearHttpAuthUsernamePassword();
+    }
+
+    /** Whether the text is a web address, with or without its scheme. */
+    public static boolean isUrl(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return false;
+        }
+        String url = text.trim();
+        return URLUtil.isNetworkUrl(url) && Uri.parse(url).getHost() != null
+                || Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    /** The address as HTML for the address bar: the host stands out, scheme and path are grey. */
+    public static String formatUrl(String url) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        if (uri.getScheme() == null || host == null || host.isEmpty()) {
+            return TextUtils.htmlEncode(url);
+        }
+        int start = url.indexOf(host);
+        return grey(url.substring(0, start)) + TextUtils.htmlEncode(host)
+                + grey(url.substring(start + host.length()));
+    }
+
+    private static String grey(String text) {
+        return text.isEmpty() ? "" : "<font color='#888888'>" + TextUtils.htmlEncode(text) + "</font>";
+    }
+
+    /**
+     * Hands the image at the address to the system's download manager, into the pictures folder
+     * under a file name guessed from the name given. An address the download manager cannot
+     * fetch throws.
+     */
+    public static void saveImage(Context context, String url, String name) {
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES,
+                URLUtil.guessFileName(name, null, "image/*"));
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 }

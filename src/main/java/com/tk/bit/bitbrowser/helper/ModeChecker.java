@@ -5,10 +5,16 @@ import android.content.Intent;
 
 /**
  * Hands a text to the apps that can share it, and tells the background tab service whether the
- * browser is exiting.
+ * browser is exiting; holds the screen that is up, if any.
  */
 public class ModeChecker {
     private static boolean exiting;
+    private static Context attached;
+
+    /** The screen that is up now, or null when the main screen has gone. */
+    public static void attach(Context context) {
+        attached = context;
+    }
 
     /**
      * Offers the share chooser with the title as subject and the link (or any text) as the body.
