@@ -11,6 +11,10 @@ public class ToastHelper {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
     public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
