@@ -60,7 +60,7 @@ public class FeedbackDialog extends Dialog {
                     dismiss();
                     // ACTION_SENDTO with a mailto URI limits the targets to email apps. The
                     // chooser then lets the user pick one.
-                    Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto: feedback@mail.example"));
+                    Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@mail.example"));
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + ": " + context.getString(R.string.setting_sugestion_feedback));
                     emailIntent.putExtra(Intent.EXTRA_TEXT, feedbackInput.getText().toString());
                     context.startActivity(Intent.createChooser(emailIntent, "Chooser Title"));
