@@ -36,10 +36,12 @@ public class TKTextSizeActivity extends BaseActivity {
   private int             currentSize;
 
   /**
-   * Finishes at once unless adHandler is set and isLoaded() returns true. In that case finish
-   * waits for the onAdClosed() callback.
+   * Reports RESULT_OK when the size changed, as onBackPressed does. Finishes at once unless
+   * adHandler is set and isLoaded() returns true. In that case finish waits for the onAdClosed()
+   * callback.
    */
   @OnClick(R.id.imbBack) public void onBack() {
+    if (SettingsStore.getInstance(this).getTextSize() != initialSize) setResult(Activity.RESULT_OK, resultIntent);
     if(adHandler != null){
       if(adHandler.isLoaded()){
         adHandler.show();

@@ -153,6 +153,7 @@ public class SettingAdvanceFragment extends Fragment {
 
     private void updateSettingViews() {
         SwitchJavscripts.setChecked(SettingsStore.getInstance(getActivity()).isJavascriptEnabled());
+        SwitchCookies.setChecked(SettingsStore.getInstance(getActivity()).isCookiesEnabled());
         SwitchAutoFlash.setChecked(SettingsStore.getInstance(getActivity()).isAutoRunFlash());
 
         initialJavascript = SettingsStore.getInstance(getActivity()).isJavascriptEnabled();
@@ -187,10 +188,6 @@ public class SettingAdvanceFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    // applyDefaults runs from the buttonCancel handler. It must come before
-                    // updateSettingViews so the views read the restored values.
-                    SettingsStore.getInstance(getActivity()).applyDefaults();
-                    updateSettingViews();
                 }
             });
 
@@ -201,6 +198,10 @@ public class SettingAdvanceFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    // applyDefaults must come before updateSettingViews so the views read the
+                    // restored values.
+                    SettingsStore.getInstance(getActivity()).applyDefaults();
+                    updateSettingViews();
                 }
             });
 
