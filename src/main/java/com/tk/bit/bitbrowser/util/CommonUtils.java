@@ -1,11 +1,20 @@
 package com.tk.bit.bitbrowser.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +29,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import com.tk.bit.bitbrowser.app.LocaleHelper;
+import com.tk.bit.bitface.R;
 
 /**
  * Static helpers shared by the screens and services.
@@ -91,5 +103,88 @@ public class CommonUtils {
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Id of the notification that pins the app on the status bar. */
+    public static final int PIN_NOTIFICATION_ID = 1;
+
+    /**
+     * Opens the package's store page with the store app, or in the browser when no store app is
+     * there; the page opens as a task of its own that is left out of the history.
+     */
+    public static void openAppInPlayStoreWithFlags(Context context, String packageName) {
+        int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)).addFlags(flags));
+        } catch (Exception e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(flags));
+        }
+    }
+
+    /** Opens the app's page on the social network (the page of the menu's "follow us"). */
+    public static void openFacebookPage(Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.example/page"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Applies the stored language (SettingsStore's index into language_localizes) again. */
+    public static void applySavedLanguage(Activity activity) {
+        int index = SettingsStore.getInstance(activity).getLanguageBitBrowser();
+        String[] locales = activity.getResources().getStringArray(R.array.language_localizes);
+        if (index >= 0 && index < locales.length) {
+            LocaleHelper.persistLocale(activity, locales[index]);
+        }
+    }
+
+    /** Posts the ongoing notification that keeps the app on the status bar; a tap opens it. */
+    public static void showUpdateNotification(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("pin",
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(context, "pin");
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (open != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE));
+        }
+        manager.notify(PIN_NOTIFICATION_ID, builder.setSmallIcon(R.drawable.ic_pin)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(context.getString(R.string.notification_pin_text))
+                .setOngoing(true).build());
+    }
+
+    public static void cancelNotification(Context context) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(PIN_NOTIFICATION_ID);
+    }
+
+    /** Opens the system screen where the user lets this app change system settings. */
+    public static void requestWriteSettingsPermission(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                Uri.parse("package:" + activity.getPackageName())));
+    }
+
+    /** A two-button question; each button closes it and runs its action with the context. */
+    public static void showConfirmDialog(final Context context, String title, String message, String negativeText,
+                                         String positiveText, final Initializable onNegative, final Initializable onPositive) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        onNegative.initialize(context);
+                    }
+                })
+                .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        onPositive.initialize(context);
+                    }
+                })
+                .show();
     }
 }
