@@ -32,13 +32,19 @@ public class TestProjectApplication extends ProjectApplication implements TestLi
         clear(RealmManager.class, "instance");
         clear(RealmManager.class, "realm");
         clear(AdBlocker.class, "instance");
+        // ButterKnife turns clicks back on from the main looper, which the next test starts afresh
+        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static void clear(Class<?> owner, String name) {
+        set(owner, name, null);
+    }
+
+    private static void set(Class<?> owner, String name, Object value) {
         try {
             Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
