@@ -6,6 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.webkit.WebSettings;
+
+import com.tk.bit.bitbrowser.view.BrowserTab;
 
 /**
  * Helpers for views and the screen.
@@ -46,5 +49,21 @@ public class ElevationUtils {
             view.draw(canvas);
         }
         return bitmap;
+    }
+
+    /**
+     * Sets up a new tab: the page storage, layout and pinch zoom a mobile site needs, then the
+     * user's settings.
+     */
+    public static void applySettings(Context context, BrowserTab tab) {
+        WebSettings settings = tab.getSettings();
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        tab.initPreferences();
     }
 }
