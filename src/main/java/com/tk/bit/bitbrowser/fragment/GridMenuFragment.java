@@ -10,8 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tk.bit.bitbrowser.adapter.MenuGridAdapter;
-import com.tk.bit.bitbrowser.adapter.menu.MenuItemClickHandler;
+import com.tk.bit.bitbrowser.adapter.MenuItemClickHandler;
 import com.tk.bit.bitbrowser.model.MenuItem;
+import com.tk.bit.bitbrowser.util.ConfigLoader;
 import com.tk.bit.bitbrowser.util.SettingsStore;
 import com.tk.bit.bitface.R;
 
@@ -34,7 +35,7 @@ public class GridMenuFragment extends Fragment {
 
     List<MenuItem> menuItems;
 
-    public void setListener(OnMenuItemClickListener listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -87,7 +88,7 @@ public class GridMenuFragment extends Fragment {
             for(int i=0;i<menuItems.size();i++){
                 MenuItem item=menuItems.get(i);
                 String newTitle="";
-                // Types without a case here, such as 11, end up with an empty title.
+                // Types without a case here take ConfigLoader's label; 11 has none and gets "".
                 switch (item.getType()){
                     case 1:
                         newTitle=getString(R.string.menu_item_bookmarks);
@@ -169,6 +170,8 @@ public class GridMenuFragment extends Fragment {
                     case 26:
                         newTitle=getString(R.string.menu_item_gift);
                         break;
+                    default:
+                        newTitle=ConfigLoader.buildMenuItem(getActivity(),item).getTitle();
                 }
                 item.setTitle(newTitle);
                 menuItems.set(i,item);
