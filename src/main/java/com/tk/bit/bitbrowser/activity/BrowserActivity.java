@@ -755,7 +755,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                         false, Bitmap.Config.RGB_565));
                 bit_relative_layout.setAlbumTitle(getString(R.string.album_title_home));
                 bit_relative_layout.setFragmentManager(getSupportFragmentManager());
-                bit_relative_layout.initContent();
+                bit_relative_layout.refreshHomeContent();
                 bit_relative_layout.setIndexTabId(RandomUtils.randomString(10));
                 updateFavIcon(null);
                 secureIcon.setVisibility(View.GONE);
@@ -2346,6 +2346,11 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void openUrl(String url) {
         loadUrlInAlbum(url);
+    }
+
+    @Override
+    public void onSelected(String url) {
+        openUrl(url);
     }
 
     public void showEmptyOmnibox() {

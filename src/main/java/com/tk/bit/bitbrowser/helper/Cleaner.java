@@ -5,6 +5,8 @@ import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -189,5 +191,16 @@ public class Cleaner {
                 URLUtil.guessFileName(name, null, "image/*"));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+    }
+
+    /**
+     * The picture saved under fileName in the app's files, or null when there is none.
+     */
+    public static Bitmap loadBitmap(Context context, String fileName) {
+        if (fileName == null || fileName.isEmpty()) {
+            return null;
+        }
+        File file = new File(context.getFilesDir(), fileName);
+        return file.isFile() ? BitmapFactory.decodeFile(file.getPath()) : null;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.webkit.WebSettings;
 
@@ -65,5 +66,10 @@ public class ElevationUtils {
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         tab.initPreferences();
+    }
+
+    /** Raises the view by the given elevation in pixels, which draws its shadow. */
+    public static void applyElevation(View view, int elevation) {
+        ViewCompat.setElevation(view, elevation);
     }
 }

@@ -25,4 +25,21 @@ public class AppExchangeItem {
         this.pin = pin;
         this.priority = priority;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNameVi() {
+        return nameVi;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    /** The store package name, which the entry keeps under "value". */
+    public String getPackageName() {
+        return value;
+    }
 }

@@ -291,6 +291,6 @@ public class BitRelativeLayout extends RelativeLayout implements BrowserControll
         }
         dateText.setText(simpleDateFormat.format(calendar.getTime()));
         FontHelper.applyFontToView(dateText, 0);
-        albumFragment.refresh();
+        albumFragment.refreshContent();
     }
 }

@@ -462,9 +462,8 @@ public class AlbumFragment extends Fragment {
     }
 
     /**
-     * Each initDefault method assigns a new list to its field rather than clearing the old one.
-     * Anything still holding the previous list keeps the previous contents. The trend tags are
-     * reloaded here as well, so they follow the current locale.
+     * Each initDefault method refills the list its adapter shows, so a notify shows the new
+     * contents. The trend tags are reloaded here as well, so they follow the current locale.
      */
     private void initDefaultData() {
         //init hot page
@@ -485,7 +484,7 @@ public class AlbumFragment extends Fragment {
      * listener, and entries from the page file are read with the same keys.
      */
     private void initDefaultHotPages() {
-        hotPages = new LinkedList<JSONObject>();
+        hotPages.clear();
         // A malformed literal stops the list at the entries added before it, and the error is
         // reported.
         try {
@@ -526,7 +525,7 @@ public class AlbumFragment extends Fragment {
         try {
             // The vi locale gets its own collection and every other locale gets the second one. A
             // malformed literal ends the list at that point.
-            bitCollectionItems = new LinkedList<JSONObject>();
+            bitCollectionItems.clear();
             if (SettingsStore.getInstance(context).getAppLocaleCode("en").equalsIgnoreCase("vi")) {
                 // vietnam topsite data
                 AppLogger.logDebug("initDefaultBitCollection VI ...");
@@ -606,9 +605,9 @@ public class AlbumFragment extends Fragment {
     }
 
     private void initDefaultEntertainment() {
-        // The list is created before the try, so the field is a non-null list even when a literal
-        // fails to parse.
-        entertainmentItems = new LinkedList<JSONObject>();
+        // The list is emptied before the try, so a literal that fails to parse leaves only the
+        // entries added before it.
+        entertainmentItems.clear();
         try {
             if (SettingsStore.getInstance(context).getAppLocaleCode("en").equalsIgnoreCase("vi")) {
                 entertainmentItems.add(new JSONObject("{\"name\" : \"Youtube\", \"value\" : \"youtube.com\" , \"image\" : \"youtube.png\"}"));
@@ -649,9 +648,9 @@ public class AlbumFragment extends Fragment {
     }
 
     private void initDefaultFunny() {
-        // The list is created before the try, so the field is a non-null list even when a literal
-        // fails to parse.
-        funnyItems = new LinkedList<JSONObject>();
+        // The list is emptied before the try, so a literal that fails to parse leaves only the
+        // entries added before it.
+        funnyItems.clear();
         try {
             if (SettingsStore.getInstance(context).getAppLocaleCode("en").equalsIgnoreCase("vi")) {
                 funnyItems.add(new JSONObject("{\"name\" : \"Beat VN\", \"value\" : \"beatvn.com\" , \"image\" : \"youtube.png\"}"));

@@ -124,9 +124,11 @@ public class HomePinsFragment extends Fragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The bounds and null-URL checks ignore clicks on positions beyond the
-                        // current pin list.
-                        if (listener != null && pins.size() > position && pins.get(position).getSiteURL() != null)
-                            listener.onSiteSelected(pins.get(position).getSiteURL());
+                        // current pin list. The pin is read from the grid, which has it in the
+                        // place it was dragged to.
+                        HomeGridItem pin = (HomeGridItem) parent.getItemAtPosition(position);
+                        if (listener != null && pins.size() > position && pin.getSiteURL() != null)
+                            listener.onSelected(pin.getSiteURL());
                     }
                 });
 

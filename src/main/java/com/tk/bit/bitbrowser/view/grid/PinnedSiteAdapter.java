@@ -25,7 +25,8 @@ public class PinnedSiteAdapter extends DynamicGridAdapter {
     public PinnedSiteAdapter(Context context, List<HomeGridItem> items, int columnCount) {
         super(context, items, columnCount);
         this.context = context;
-        // The same list is given to the superclass. getView indexes it directly by position.
+        // The superclass keeps its own copy of this list, in the order the cells are dragged to,
+        // and getView reads the items from that copy.
         this.items = items;
     }
 
@@ -46,7 +47,7 @@ public class PinnedSiteAdapter extends DynamicGridAdapter {
         } else {
             holder = (PinnedSiteAdapter.ViewHolder) convertView.getTag();
         }
-        HomeGridItem homeGridItem = items.get(position);
+        HomeGridItem homeGridItem = (HomeGridItem) getItem(position);
         holder.titleText.setText(homeGridItem.getTitle());
         // The cover is loaded from the item's file name on every bind. No bitmap is kept in the
         // holder.
