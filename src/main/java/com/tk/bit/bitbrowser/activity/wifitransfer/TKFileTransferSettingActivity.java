@@ -59,9 +59,9 @@ public class TKFileTransferSettingActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_trasfer_setting_layout);
         ButterKnife.bind(this);
-        FontHelper.applyFont(fileTransferparentLayout, 0);
-        FontHelper.applyFont(findViewById(R.id.textViewHeader), 2);
-        FontHelper.applyFont(findViewById(R.id.allowText), 2);
+        FontHelper.applyFontToGroup(fileTransferparentLayout, 0);
+        FontHelper.applyFontToView(findViewById(R.id.textViewHeader), 2);
+        FontHelper.applyFontToView(findViewById(R.id.allowText), 2);
         initViews();
 
         // LOAD THE ADS
@@ -205,6 +205,7 @@ public class TKFileTransferSettingActivity extends BaseActivity implements View.
             @Override
             public void onClick(View view) {
                 SettingsStore.getInstance(TKFileTransferSettingActivity.this.context).setPasswordValue(passEdit.getText().toString());
+                passValue.setText(passEdit.getText().toString());
                 dialog.dismiss();
             }
         });

@@ -18,9 +18,9 @@ public class WifiTransferServer implements Runnable {
 
     HashSet<InetAddress> allowedAddresses;
     HashSet<InetAddress> connectedAddresses;
-    ServerSocket serverSocket;
+    volatile ServerSocket serverSocket;
     int port;
-    boolean stopped;
+    volatile boolean stopped;
     HashSet<ClientHandler> clients;
     private FileTransferActivity activity;
 
@@ -63,6 +63,14 @@ public class WifiTransferServer implements Runnable {
 
     public void stop() {
         stopped = true;
+        try {
+            // Closing the socket ends a pending accept(), so run() leaves its loop and frees the port.
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
+        } catch (IOException e) {
+            AppLogger.reportException(e);
+        }
     }
 
 
