@@ -35,12 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FileTransferActivityTest {
     private ActivityController<FileTransferActivity> controller;
     private FileTransferActivity activity;
@@ -52,14 +50,7 @@ public class FileTransferActivityTest {
     public void startScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         settings = SettingsStore.getInstance(app);
-        settings.setDownloadEnabled(true);
-        settings.setUploadEnabled(true);
-        settings.setRenameEnabled(true);
-        settings.setDeleteEnabled(true);
-        settings.setToastsEnabled(true);
-        settings.setPasswordActiveCheckbox(false);
-        settings.setDownloadLocation("BitBrowser/Download");
-        folder = new File(Environment.getExternalStorageDirectory(), "BitBrowser/Download");
+        folder = new File(Environment.getExternalStorageDirectory(), settings.getDownloadLocation());
         folder.mkdirs();
         write("a.txt", "first file");
 

@@ -21,11 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TKFileTransferSettingActivityTest {
     private SettingsStore settings;
     private TKFileTransferSettingActivity activity;
@@ -33,12 +31,6 @@ public class TKFileTransferSettingActivityTest {
     @Before
     public void openScreen() {
         settings = SettingsStore.getInstance(RuntimeEnvironment.getApplication());
-        settings.setDownloadEnabled(true);
-        settings.setUploadEnabled(true);
-        settings.setRenameEnabled(true);
-        settings.setDeleteEnabled(true);
-        settings.setToastsEnabled(true);
-        settings.setPasswordActiveCheckbox(false);
         settings.setPasswordValue("old");
         activity = Robolectric.buildActivity(TKFileTransferSettingActivity.class).setup().get();
     }
