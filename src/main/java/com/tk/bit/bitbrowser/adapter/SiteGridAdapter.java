@@ -61,11 +61,15 @@ public class SiteGridAdapter extends BaseAdapter {
     }
 
     /**
-     * A picture given as a web address is loaded into the view; any other value (a bare file name
-     * or nothing) shows the placeholder.
+     * A picture given as a web address, or as a bare file name of the assets' sites folder, is
+     * loaded into the view; nothing, or a picture that fails, shows the placeholder.
      */
     static void showImage(ImageView view, String image, int placeholder) {
-        if (image != null && (image.startsWith("http://") || image.startsWith("https://"))) {
+        if (image != null && image.endsWith(".png") && !image.contains("://")) {
+            image = "assets://sites/" + image;
+        }
+        if (image != null && (image.startsWith("http://") || image.startsWith("https://")
+                || image.startsWith("assets://"))) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(placeholder)
                     .showImageOnFail(placeholder)
