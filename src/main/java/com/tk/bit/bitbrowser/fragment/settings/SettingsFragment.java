@@ -601,6 +601,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
                     }
                 });
+                // Asked for by the user, so the check runs now: the day's automatic check would
+                // otherwise answer "up to date" without looking.
+                SettingsStore.getInstance(getActivity()).setLastUpdateData(-1);
                 updateChecker.fetchUpgrade(handler, "http://updates.example/data/app_config.json", 1000);
                 break;
             case R.id.RlRateUs:
