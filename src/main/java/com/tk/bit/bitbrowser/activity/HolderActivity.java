@@ -60,7 +60,10 @@ public class HolderActivity extends Activity {
             // activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             startActivity(intent);
-
+            // Kept so that a later link can be told apart from a repeat of this one.
+            existingRecord = new UrlEntry();
+            existingRecord.setTitle(getString(R.string.album_untitled));
+            existingRecord.setSiteURL(url);
         }
     }
 
@@ -160,10 +163,10 @@ public class HolderActivity extends Activity {
                         startActivity(intent);
                         break;
                     case 1:
-                        Cleaner.copyUrl(HolderActivity.this, existingRecord.getSiteURL());
+                        Cleaner.copyToClipboard(HolderActivity.this, existingRecord.getSiteURL());
                         break;
                     case 2:
-                        ModeChecker.shareUrl(HolderActivity.this, existingRecord.getTitle(), existingRecord.getSiteURL());
+                        ModeChecker.share(HolderActivity.this, existingRecord.getTitle(), existingRecord.getSiteURL());
                         break;
                 }
                 dialog.hide();
