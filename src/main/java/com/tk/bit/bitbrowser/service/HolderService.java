@@ -93,7 +93,6 @@ public class HolderService extends Service implements BrowserController2 {
   /**
    * Always reports the back press as consumed.
    */
-  @Override
   public boolean onBackPressed() {
     return true;
   }
