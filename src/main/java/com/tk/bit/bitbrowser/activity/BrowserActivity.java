@@ -99,7 +99,7 @@ import com.tk.bit.bitbrowser.view.FullscreenHolder;
 import com.tk.bit.bitbrowser.view.NavigationBar;
 import com.tk.bit.bitbrowser.view.ScreenSetup;
 import com.tk.bit.bitbrowser.view.SwitcherPanel;
-import com.tk.bit.bitbrowser.view.adapter.list.DialogListAdapter;
+import com.tk.bit.bitbrowser.view.list.DialogItemAdapter;
 import com.tk.bit.bitbrowser.view.dialog.BrightnessDialog;
 import com.tk.bit.bitface.R;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -237,10 +237,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                 }
-            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                if (WebChromeClient.FileChooserParams.parseResult(resultCode, data) != null) {
-                    fileChooserCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
-                }
+            } else if (requestCode == 258 && fileChooserCallback != null) {
+                fileChooserCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             }
             hideSidePanel();
         } catch (Exception e) {
@@ -288,7 +286,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         isActive = true;
         context = this;
         if (SettingsStore.getInstance(context).isPinOnStatus()) {
-            CommonUtils.pinOnStatusBar(context);
+            CommonUtils.showUpdateNotification(context);
         }
         AppLogger.init(context);
         AnalyticsLogger.getLogger(context);
@@ -481,6 +479,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 stopService(newIntent);
                 if (intent.hasExtra("OPEN")) {
                     loadInitialAlbum(intent.getStringExtra("OPEN"));
+                    intent.removeExtra("OPEN");
                 } else if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_WEB_SEARCH)) {
                     loadInitialAlbum(intent.getStringExtra(SearchManager.QUERY));
                 } else if (fileChooserCallback != null) {
@@ -1320,7 +1319,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         TextView titleTextView = (TextView) dialogLayout.findViewById(R.id.titleTextView);
         titleTextView.setText(url);
         final ListView listView = (ListView) dialogLayout.findViewById(R.id.dialog_list);
-        DialogListAdapter dialogAdapter = new DialogListAdapter(this, R.layout.dialog_text_item, menuItems);
+        DialogItemAdapter dialogAdapter = new DialogItemAdapter(this, R.layout.dialog_text_item, menuItems);
         listView.setAdapter(dialogAdapter);
         dialogAdapter.notifyDataSetChanged();
         final AlertDialog dialog = builder.create();
@@ -1557,7 +1556,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         final ListView listView = (ListView) dialogLayout.findViewById(R.id.dialog_list);
-        DialogListAdapter dialogAdapter = new DialogListAdapter(this, R.layout.dialog_text_item, items);
+        DialogItemAdapter dialogAdapter = new DialogItemAdapter(this, R.layout.dialog_text_item, items);
         listView.setAdapter(dialogAdapter);
         dialogAdapter.notifyDataSetChanged();
         final AlertDialog dialog = builder.create();
@@ -2279,9 +2278,12 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
 
                         @Override
                         public void onFailure() {
+                            isDownloadingHosts = false;
                             AppLogger.logDebugWithTag(tag, "Download host failed");
                         }
                     });
+                } else {
+                    isDownloadingHosts = false;
                 }
                 if (fileZip.exists() && fileHost.exists()) {
 
