@@ -1083,8 +1083,10 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     TabManager.remove(controller);
                     if (index >= TabManager.size())
                         index = TabManager.size() - 1;
-                    if (TabManager.size() > index) {
+                    if (index >= 0) {
                         showAlbum(TabManager.get(index), false, false, false);
+                    } else {
+                        addHomeAlbum();
                     }
                 }
                 // Update number tab
