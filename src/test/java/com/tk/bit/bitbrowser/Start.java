@@ -64,6 +64,7 @@ public class Start {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            followStartedScreens();
             String link = System.getProperty("link", "");
             if (!link.isEmpty()) {
                 open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName()));

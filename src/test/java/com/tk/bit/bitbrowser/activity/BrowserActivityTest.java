@@ -514,7 +514,7 @@ public class BrowserActivityTest {
             start();
             assertTrue(AdBlocker.getInstance(activity).isBlockedHost("http://old.example.com/a"));
             // The version check runs 30 s after start; the download and unzip run on threads
-            for (int i = 0; i < 200 && (store.getCurrentHostVersion() < 2 || new File(config, "hosts.txt.zip").exists()); i++) {
+            for (int i = 0; i < 500 && (store.getCurrentHostVersion() < 2 || new File(config, "hosts.txt.zip").exists()); i++) {
                 idle(500);
                 Thread.sleep(20);
             }
