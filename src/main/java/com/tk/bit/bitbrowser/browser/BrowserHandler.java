@@ -19,7 +19,7 @@ public class BrowserHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// A message without "url" passes null to loadUrl.
+		// A message without "url" passes null to openUrl.
 		String url = msg.getData().getString("url");
 		browser.getBrowserController().openUrl(url);
 	}

@@ -149,8 +149,6 @@ public class AlbumFragment extends Fragment {
             context = ProjectApplication.getAppContext();
         }
         hotPageGrid = (GridView) rootView.findViewById(R.id.gridViewHotPage);
-        // The adapter receives the list that hotPages holds now, while the click handler below
-        // reads the field at the moment of the click.
         hotSearchAdapter = new HotSearchAdapter(context, hotPages, 5);
         hotPageGrid.setAdapter(hotSearchAdapter);
         hotSearchAdapter.notifyDataSetChanged();
