@@ -109,7 +109,7 @@ public class HolderActivity extends Activity {
         }
 
         if (startedInBackground) {
-            ToastHelper.show(this, R.string.toast_load_in_background);
+            ToastHelper.showToast(this, R.string.toast_load_in_background);
         }
 
         // All state is cleared so nothing survives into a later instance.

@@ -60,7 +60,7 @@ public class WhitelistExporter extends AsyncTask<Void, Void, File> {
     @Override
     protected void onPostExecute(File file) {
         if (file == null) {
-            ToastHelper.show(activity, R.string.toast_export_whitelist_failed);
+            ToastHelper.showToast(activity, R.string.toast_export_whitelist_failed);
         } else {
             ToastHelper.showToast(activity, activity.getString(R.string.toast_export_whitelist_successful) + file.getPath());
         }

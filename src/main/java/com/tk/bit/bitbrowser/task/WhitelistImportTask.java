@@ -56,7 +56,7 @@ public class WhitelistImportTask extends AsyncTask<Void, Void, List<String>> {
     @Override
     protected void onPostExecute(List<String> domains) {
         if (domains == null) {
-            ToastHelper.show(context, R.string.toast_import_whitelist_failed);
+            ToastHelper.showToast(context, R.string.toast_import_whitelist_failed);
             return;
         }
         AdBlocker adBlocker = AdBlocker.getInstance(context);

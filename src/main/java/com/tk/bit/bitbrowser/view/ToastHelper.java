@@ -7,10 +7,6 @@ import android.widget.Toast;
  * Short toasts from a string resource or a text.
  */
 public class ToastHelper {
-    public static void show(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
-    }
-
     public static void showToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }

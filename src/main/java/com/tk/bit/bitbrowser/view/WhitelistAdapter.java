@@ -64,7 +64,7 @@ public class WhitelistAdapter extends ArrayAdapter<WhiteDomain> {
                 // Rebinds the rows, so the remaining ones get listeners with their shifted
                 // positions.
                 notifyDataSetChanged();
-                ToastHelper.show(context, R.string.toast_delete_successful);
+                ToastHelper.showToast(context, R.string.toast_delete_successful);
             }
         });
         return convertView;
