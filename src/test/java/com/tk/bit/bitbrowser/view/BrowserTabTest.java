@@ -17,12 +17,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -30,7 +26,6 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.tk.bit.bitbrowser.browser.AdBlocker;
-import com.tk.bit.bitbrowser.browser.BrowserController2;
 import com.tk.bit.bitbrowser.database.BrowsingHistory;
 import com.tk.bit.bitbrowser.database.MostViewedUrl;
 import com.tk.bit.bitbrowser.database.RealmManager;
@@ -61,29 +56,11 @@ import org.robolectric.shadows.ShadowWebView;
 public class BrowserTabTest {
 
     /** Records what a tab reports to the screen that holds it. */
-    static class TestController implements BrowserController2 {
+    static class TestController extends HomeAlbumHost.Controller {
         final List<Integer> progress = new ArrayList<>();
         String title;
         String omniboxUrl;
         String linkMenuUrl;
-
-        @Override
-        public void onFileChooser(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
-        }
-
-        @Override
-        public void onCreateWindow(WebView view, Message resultMsg) {
-        }
-
-        @Override
-        public boolean onShowCustomView(View view, int orientation, WebChromeClient.CustomViewCallback callback) {
-            return false;
-        }
-
-        @Override
-        public boolean onShowCustomViewLegacy(View view, WebChromeClient.CustomViewCallback callback) {
-            return false;
-        }
 
         @Override
         public void updateProgress(int value) {

@@ -34,7 +34,18 @@ public class HomeAlbumHost {
 
     public HomeAlbumHost() {
         home = (BitRelativeLayout) activity.getLayoutInflater().inflate(R.layout.bit_relative_layout, null, false);
-        home.setBrowserController(new Controller());
+        home.setBrowserController(new Controller() {
+            @Override
+            public void showAlbum(BrowserController controller, boolean animate, boolean hideSwitcher,
+                                  boolean recreateCover) {
+                controllerCalls.add(controller == home ? "show home" : "show other");
+            }
+
+            @Override
+            public void removeAlbum(BrowserController controller) {
+                controllerCalls.add(controller == home ? "remove home" : "remove other");
+            }
+        });
         home.setHomeNewsSelectListener(selected::add);
         home.setFragmentManager(activity.getSupportFragmentManager());
         home.refreshHomeContent();
@@ -91,18 +102,8 @@ public class HomeAlbumHost {
                 grid.getItemIdAtPosition(position));
     }
 
-    private class Controller implements BrowserController2 {
-        @Override
-        public void showAlbum(BrowserController controller, boolean animate, boolean hideSwitcher,
-                              boolean recreateCover) {
-            controllerCalls.add(controller == home ? "show home" : "show other");
-        }
-
-        @Override
-        public void removeAlbum(BrowserController controller) {
-            controllerCalls.add(controller == home ? "remove home" : "remove other");
-        }
-
+    /** A controller that ignores a page's windows, full-screen views and file choosers. */
+    static class Controller implements BrowserController2 {
         @Override
         public void onFileChooser(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
         }
