@@ -1,49 +1,40 @@
 package com.tk.bit.bitbrowser.model;
 
 /**
- * One cell of the slide-up grid menu. ConfigLoader writes it as id, name and icon resource;
- * the grid reads the same fields as type, title and icon res.
+ * One cell of the slide-up grid menu: its type (the id in menu_items.json), title and icon.
  */
 public class MenuItem {
 
-    private int id;
-    private String name;
-    private int iconResource;
+    private int type;
+    private String title;
+    private int iconRes;
     private int iconColor;
     private int textColor;
     private boolean hidden;
     private int index;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getType() {
-        return id;
+        return type;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getTitle() {
-        return name;
+        return title;
     }
 
     public void setTitle(String title) {
-        this.name = title;
-    }
-
-    public void setIconResource(int iconResource) {
-        this.iconResource = iconResource;
+        this.title = title;
     }
 
     public int getIconRes() {
-        return iconResource;
+        return iconRes;
+    }
+
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
     public int getIconColor() {

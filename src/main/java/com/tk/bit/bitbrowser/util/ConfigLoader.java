@@ -86,9 +86,9 @@ public class ConfigLoader {
 
 				int sortIndex = jo.getInt("index");
 				item.setIndex(sortIndex);
-				item.setId(menuId);
+				item.setType(menuId);
 				// This name is replaced by a localized string in buildMenuItem.
-				item.setName(name);
+				item.setTitle(name);
 
 				// Every item starts with the home icon color; ids 10, 12 and 14 switch to the
 				// highlight color while their setting is on.
@@ -154,7 +154,7 @@ public class ConfigLoader {
 		// Ids not listed get empty text and icon resource 0; ids 5 and 29 keep the initial icon.
 		String text = "";
 		int imgResource = R.drawable.icon_addon_wifi_transfer;
-		int id = item.getId();
+		int id = item.getType();
 		switch (id) {
 		case 2:
 			text = context.getString(R.string.menu_item_history);
@@ -312,8 +312,8 @@ public class ConfigLoader {
 			imgResource = 0;
 		}
 
-		item.setName(text);
-		item.setIconResource(imgResource);
+		item.setTitle(text);
+		item.setIconRes(imgResource);
 
 		if (SettingsStore.getInstance(context).isNightMode()) {
 			item.setTextColor(CommonUtils.getColorCompat(context,
