@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -37,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 import com.tk.bit.bitbrowser.app.LocaleHelper;
+import com.tk.bit.bitbrowser.helper.NotificationFactory;
 import com.tk.bit.bitface.R;
 
 /**
@@ -119,14 +119,8 @@ public class CommonUtils {
      * there; the page opens as a task of its own that is left out of the history.
      */
     public static void openAppInPlayStoreWithFlags(Context context, String packageName) {
-        int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
-                | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)).addFlags(flags));
-        } catch (Exception e) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(flags));
-        }
+        openStorePage(context, packageName, Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /** Opens the app's page on the social network (the page of the menu's "follow us"). */
@@ -147,14 +141,7 @@ public class CommonUtils {
     /** Posts the ongoing notification that keeps the app on the status bar; a tap opens it. */
     public static void showUpdateNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel("pin",
-                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-            builder = new Notification.Builder(context, "pin");
-        } else {
-            builder = new Notification.Builder(context);
-        }
+        Notification.Builder builder = NotificationFactory.channelBuilder(context, "pin", R.string.app_name);
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (open != null) {
             builder.setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE));
@@ -218,14 +205,16 @@ public class CommonUtils {
      * installed.
      */
     public static void openAppInPlayStore(Context context, String packageName) {
+        openStorePage(context, packageName, Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    private static void openStorePage(Context context, String packageName, int flags) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + packageName))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    Uri.parse("market://details?id=" + packageName)).addFlags(flags));
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(flags));
         }
     }
 }
