@@ -50,7 +50,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,12 +83,6 @@ public class BrowserActivityTest {
         controller = Robolectric.buildActivity(BrowserActivity.class, launch).setup();
         activity = controller.get();
         return activity;
-    }
-
-    @After
-    public void tearDown() {
-        TabManager.clear();
-        BrowserActivity.isDownloadingHosts = false;
     }
 
     private BrowserTab tab() {

@@ -13,13 +13,10 @@ import android.widget.ListView;
 
 import com.tk.bit.bitbrowser.browser.BrowserController;
 import com.tk.bit.bitbrowser.browser.TabManager;
-import com.tk.bit.bitbrowser.helper.ModeChecker;
-import com.tk.bit.bitbrowser.helper.SiteConfig;
 import com.tk.bit.bitbrowser.service.HolderService;
 import com.tk.bit.bitbrowser.view.BrowserTab;
 import com.tk.bit.bitface.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 public class HolderActivityTest {
     private static final String LINK = "https://m.facebook.com/story.php?id=1";
     private static final String OTHER = "https://m.facebook.com/groups/2";
-
-    @After
-    public void dropTabs() {
-        TabManager.clear();
-        ModeChecker.setExiting(false);
-        SiteConfig.setRecord(null);
-    }
 
     private static Intent view(String url) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url));

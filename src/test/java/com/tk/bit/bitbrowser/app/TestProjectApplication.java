@@ -1,7 +1,11 @@
 package com.tk.bit.bitbrowser.app;
 
+import com.tk.bit.bitbrowser.activity.BrowserActivity;
 import com.tk.bit.bitbrowser.browser.AdBlocker;
+import com.tk.bit.bitbrowser.browser.TabManager;
 import com.tk.bit.bitbrowser.database.RealmManager;
+import com.tk.bit.bitbrowser.helper.ModeChecker;
+import com.tk.bit.bitbrowser.helper.SiteConfig;
 import com.tk.bit.bitbrowser.util.PrefsManager;
 import com.tk.bit.bitbrowser.util.SettingsStore;
 
@@ -12,7 +16,8 @@ import org.robolectric.TestLifecycleApplication;
 
 /**
  * The application every test starts (robolectric.properties). Robolectric keeps the app's classes
- * loaded from test to test, so after each test this drops the singletons the start fills; the
+ * loaded from test to test, so after each test this drops the singletons the start fills and the
+ * static state the screens and services leave (tabs, exit flag, caught link, hosts download); the
  * next test then starts like a new process.
  */
 public class TestProjectApplication extends ProjectApplication implements TestLifecycleApplication {
@@ -32,6 +37,10 @@ public class TestProjectApplication extends ProjectApplication implements TestLi
         clear(RealmManager.class, "instance");
         clear(RealmManager.class, "realm");
         clear(AdBlocker.class, "instance");
+        TabManager.clear();
+        ModeChecker.setExiting(false);
+        SiteConfig.setRecord(null);
+        BrowserActivity.isDownloadingHosts = false;
         // ButterKnife turns clicks back on from the main looper, which the next test starts afresh
         set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }

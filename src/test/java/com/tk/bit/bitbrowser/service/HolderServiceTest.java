@@ -16,7 +16,6 @@ import com.tk.bit.bitbrowser.helper.ModeChecker;
 import com.tk.bit.bitbrowser.helper.SiteConfig;
 import com.tk.bit.bitbrowser.view.BrowserTab;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +27,6 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class HolderServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void dropTabs() {
-        TabManager.clear();
-        ModeChecker.setExiting(false);
-        SiteConfig.setRecord(null);
-    }
 
     private ServiceController<HolderService> start(String url) {
         UrlEntry record = new UrlEntry();
