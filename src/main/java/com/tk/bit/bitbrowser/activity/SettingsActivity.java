@@ -131,8 +131,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.F
                 // get the file path
                 File whitelistFile = new File(data.getData().getPath());
 
-                // No callback is set, so this screen shows no toast for a whitelist import that
-                // was started.
+                // No callback is set: the task toasts its own result.
                 WhitelistImportTask task = new WhitelistImportTask(appContext, whitelistFile);
                 task.execute();
             }
