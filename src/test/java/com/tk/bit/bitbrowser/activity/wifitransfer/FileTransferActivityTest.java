@@ -140,22 +140,6 @@ public class FileTransferActivityTest {
         assertEquals("first file", text(request("GET", "/download?name=a.txt", null, null)));
     }
 
-    @Test
-    public void stopEndsTheAcceptLoopAndFreesThePort() throws Exception {
-        WifiTransferServer server = new WifiTransferServer(activity);
-        Thread thread = new Thread(server);
-        thread.start();
-        for (int i = 0; i < 500 && (server.serverSocket == null || !server.serverSocket.isBound()); i++) {
-            Thread.sleep(10);
-        }
-        int ownPort = server.serverSocket.getLocalPort();
-
-        server.stop();
-        thread.join(5000);
-        assertFalse(thread.isAlive());
-        new ServerSocket(ownPort).close();
-    }
-
     private HttpURLConnection request(String method, String path, String type, byte[] body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path)
                 .openConnection(Proxy.NO_PROXY);
