@@ -50,11 +50,7 @@ public class ClientHandler implements Runnable {
         } catch (IOException e) {
             AppLogger.logDebug("WiFi transfer client: " + e);
         } finally {
-            try {
-                close();
-            } catch (IOException e) {
-                AppLogger.reportException(e);
-            }
+            disconnect();
             server.removeClient(this);
         }
     }
