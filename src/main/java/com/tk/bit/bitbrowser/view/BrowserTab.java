@@ -2,6 +2,9 @@ package com.tk.bit.bitbrowser.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,10 +27,13 @@ import com.tk.bit.bitbrowser.browser.GestureHandler;
 import com.tk.bit.bitbrowser.database.AdsBlockedEntry;
 import com.tk.bit.bitbrowser.database.BrowsingHistory;
 import com.tk.bit.bitbrowser.database.RealmManager;
+import com.tk.bit.bitbrowser.helper.Cleaner;
 import com.tk.bit.bitbrowser.util.SettingsStore;
+import com.tk.bit.bitface.R;
 
 import java.io.ByteArrayInputStream;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * One browser tab: a WebView with its own tile in the tab switcher. While it is the active tab it
@@ -42,6 +48,9 @@ public class BrowserTab extends WebView implements BrowserController {
     // A user agent without the "Mobile" token, so sites serve their desktop pages.
     private static final String DESKTOP_USER_AGENT = "Mozilla/5.0 (X11; Linux x86_64) "
             + "AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36";
+
+    // Turns each colour channel c into 255 - c, for the inverted rendering modes.
+    private static final float[] NEGATIVE = {-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0};
 
     private final AlbumItem albumItem;
     private final GestureDetector gestureDetector;
@@ -84,8 +93,22 @@ public class BrowserTab extends WebView implements BrowserController {
     }
 
     /**
+     * A URL loads as it is and an address without a scheme gets "http://"; anything else is
+     * searched for with the chosen search engine.
+     */
+    @Override
+    public void loadUrl(String url) {
+        if (url != null && !Cleaner.isUrl(url)) {
+            url = SettingsStore.getInstance(getContext()).getSearchEngine() + Uri.encode(url.trim());
+        } else if (url != null && !url.contains("://")) {
+            url = "http://" + url.trim();
+        }
+        super.loadUrl(url);
+    }
+
+    /**
      * Applies the user's settings: images, JavaScript, text size, user agent, zoom, pop-up
-     * windows and cookies.
+     * windows, cookies, text reflow, scroll bars and the rendering mode.
      */
     public void initPreferences() {
         SettingsStore store = SettingsStore.getInstance(getContext());
@@ -112,6 +135,22 @@ public class BrowserTab extends WebView implements BrowserController {
         setInitialScale(zoom == 0 ? 75 : zoom == 2 ? 150 : 0);
         settings.setSupportMultipleWindows(store.isMultiWindowEnabled());
         CookieManager.getInstance().setAcceptCookie(store.isCookiesEnabled());
+        settings.setLayoutAlgorithm(store.isTextReflow() ? WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
+                : WebSettings.LayoutAlgorithm.NORMAL);
+        setVerticalScrollBarEnabled(store.isScrollBar());
+        setHorizontalScrollBarEnabled(store.isScrollBar());
+        // Rendering modes 1 to 3 are inverted, grayscale and inverted grayscale; 0 draws as is.
+        int render = store.getRenderMode();
+        ColorMatrix matrix = new ColorMatrix();
+        if (render >= 2) {
+            matrix.setSaturation(0);
+        }
+        if (render == 1 || render == 3) {
+            matrix.postConcat(new ColorMatrix(NEGATIVE));
+        }
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        setLayerType(render == 0 ? LAYER_TYPE_NONE : LAYER_TYPE_HARDWARE, render == 0 ? null : paint);
     }
 
     public boolean isLoadFinished() {
@@ -222,12 +261,14 @@ public class BrowserTab extends WebView implements BrowserController {
     private class PageClient extends WebViewClient {
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
         private volatile String pageUrl;
+        private final AtomicInteger blocked = new AtomicInteger();
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             pageUrl = url;
             loadFinished = false;
+            blocked.set(0);
         }
 
         @Override
@@ -242,6 +283,10 @@ public class BrowserTab extends WebView implements BrowserController {
             RealmManager.getInstance().saveHistory(history);
             if (foreground && browserController != null) {
                 browserController.updateSecureIcon();
+            }
+            int count = blocked.getAndSet(0);
+            if (count > 0 && SettingsStore.getInstance(getContext()).isAdsBlockShowNotify()) {
+                ToastHelper.showToast(getContext(), getContext().getString(R.string.toast_ads_blocked, count));
             }
         }
 
@@ -261,6 +306,7 @@ public class BrowserTab extends WebView implements BrowserController {
                 entry.setSiteURL(host == null ? page : host);
                 entry.setTitle(entry.getSiteURL());
                 entry.setCountBlocked(1);
+                blocked.incrementAndGet();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

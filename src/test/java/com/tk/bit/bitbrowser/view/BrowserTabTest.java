@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -19,8 +22,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTabTest {
@@ -140,6 +146,43 @@ public class BrowserTabTest {
         assertNotEquals(phoneAgent, tab.getSettings().getUserAgentString());
     }
 
+    @Test
+    public void textReflowScrollBarsAndRenderingReachTheTab() {
+        SettingsStore store = SettingsStore.getInstance(activity);
+        assertEquals(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING, tab.getSettings().getLayoutAlgorithm());
+        assertTrue(tab.isVerticalScrollBarEnabled());
+        assertEquals(View.LAYER_TYPE_NONE, tab.getLayerType());
+
+        store.setTextReflow(false);
+        store.setScrollBar(false);
+        store.setRenderMode(1);
+        tab.initPreferences();
+        assertEquals(WebSettings.LayoutAlgorithm.NORMAL, tab.getSettings().getLayoutAlgorithm());
+        assertFalse(tab.isVerticalScrollBarEnabled());
+        assertFalse(tab.isHorizontalScrollBarEnabled());
+        // Inverted: pure red draws as cyan
+        ColorMatrix matrix = new ColorMatrix();
+        Paint paint = ReflectionHelpers.getField(tab, "mLayerPaint");
+        ((ColorMatrixColorFilter) paint.getColorFilter()).getColorMatrix(matrix);
+        float[] m = matrix.getArray();
+        assertEquals(0f, m[0] * 255 + m[4], 0.5f);
+        assertEquals(255f, m[9], 0.5f);
+
+        store.setRenderMode(0);
+        tab.initPreferences();
+        assertEquals(View.LAYER_TYPE_NONE, tab.getLayerType());
+    }
+
+    @Test
+    public void aBareHostGetsItsSchemeAndWordsAreSearched() {
+        tab.loadUrl("mobile.twitter.com");
+        assertEquals("http://mobile.twitter.com", shadowOf(tab).getLastLoadedUrl());
+        tab.loadUrl("hiking boots");
+        assertEquals("https://www.google.com/search?q=hiking%20boots", shadowOf(tab).getLastLoadedUrl());
+        tab.loadUrl("https://m.facebook.com/home.php?");
+        assertEquals("https://m.facebook.com/home.php?", shadowOf(tab).getLastLoadedUrl());
+    }
+
     private WebResourceResponse request(final String url) {
         WebViewClient client = shadowOf(tab).getWebViewClient();
         return client.shouldInterceptRequest(tab, new WebResourceRequest() {
@@ -173,8 +216,8 @@ public class BrowserTabTest {
         return PrefsManager.getInstance(activity).getLong("KEY_ADS_BLOCKED_COUNTER", 0L);
     }
 
-    @Test
-    public void aListedHostGetsAnEmptyAnswerUnlessThePageIsWhitelistedOrBlockingIsOff() throws Exception {
+    /** Blocks ads.example and loads a page of news.example. */
+    private AdBlocker blockAdsAndLoadANewsPage() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "BitFace/Config");
         dir.mkdirs();
         try (FileWriter out = new FileWriter(new File(dir, "hosts.txt"))) {
@@ -184,6 +227,12 @@ public class BrowserTabTest {
         adBlocker.loadHosts();
         SettingsStore.getInstance(activity).setAdsBlockEnabled(true);
         load("https://news.example/story");
+        return adBlocker;
+    }
+
+    @Test
+    public void aListedHostGetsAnEmptyAnswerUnlessThePageIsWhitelistedOrBlockingIsOff() throws Exception {
+        AdBlocker adBlocker = blockAdsAndLoadANewsPage();
 
         WebResourceResponse blocked = request("https://ads.example/banner.js");
         idle();
@@ -201,6 +250,22 @@ public class BrowserTabTest {
         assertNull(request("https://ads.example/banner.js"));
         idle();
         assertEquals(1L, tally());
+    }
+
+    @Test
+    public void aFinishedPageToastsTheAdsItBlockedOnlyWhenNotifyIsOn() throws Exception {
+        blockAdsAndLoadANewsPage();
+        WebViewClient client = shadowOf(tab).getWebViewClient();
+        request("https://ads.example/banner.js");
+        client.onPageFinished(tab, "https://news.example/story");
+        assertNull(ShadowToast.getLatestToast());
+
+        SettingsStore.getInstance(activity).setAdsBlockShowNotify(true);
+        client.onPageStarted(tab, "https://news.example/story", null);
+        request("https://ads.example/banner.js");
+        request("https://ads.example/pixel.gif");
+        client.onPageFinished(tab, "https://news.example/story");
+        assertEquals(activity.getString(R.string.toast_ads_blocked, 2), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
