@@ -910,6 +910,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             } else if (TabManager.size() >= 1 && url == null) {
                 if (currentAlbum != null) {
                     currentAlbum.closeTab();
+                    updateTabCount();
                     return;
                 }
                 currentAlbum = TabManager.get(TabManager.size() - 1);

@@ -198,6 +198,12 @@ public class BitRelativeLayout extends RelativeLayout implements BrowserControll
             return newsFragment;
         }
 
+        // Each refresh brings new fragments, so each gets its own tag instead of reusing the last.
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(getItem(position));
+        }
+
         @Override
         public CharSequence getPageTitle(int position) {
             return "Page " + (position + 1);

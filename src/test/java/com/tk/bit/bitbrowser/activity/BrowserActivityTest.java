@@ -2,6 +2,7 @@ package com.tk.bit.bitbrowser.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -326,6 +327,19 @@ public class BrowserActivityTest {
         assertFalse(activity.isFinishing());
         pressBack();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void everyReturnToTheHomeAlbumShowsTheGrids() {
+        start();
+        for (int i = 0; i < 2; i++) {
+            activity.removeAlbum(tab());
+            idle(0);
+            View home = ((FrameLayout) activity.findViewById(R.id.main_content)).getChildAt(0);
+            assertNotNull("return " + i, home.findViewWithTag("HomeNews"));
+            assertNotNull("return " + i, home.findViewWithTag("HomePins"));
+            activity.onSelected("https://m.facebook.com/groups");
+        }
     }
 
     private void pressBack() {

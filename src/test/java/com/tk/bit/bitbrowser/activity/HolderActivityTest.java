@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tk.bit.bitbrowser.browser.BrowserController;
 import com.tk.bit.bitbrowser.browser.TabManager;
@@ -106,5 +107,18 @@ public class HolderActivityTest {
 
         Robolectric.buildService(HolderService.class, service).create().startCommand(0, 1);
         assertTrue(loadedInATab(OTHER));
+    }
+
+    @Test
+    public void theBrowserCountsTheTabLoadedInTheBackground() {
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class).setup();
+        browser.pause().stop();
+        ActivityController<HolderActivity> controller = caught();
+        controller.newIntent(view(OTHER));
+        Robolectric.buildService(HolderService.class, shadowOf(controller.get()).getNextStartedService())
+                .create().startCommand(0, 1);
+        browser.restart().start().resume();
+        assertEquals(2, TabManager.size());
+        assertEquals("2", ((TextView) browser.get().findViewById(R.id.tvNumberTab)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -363,6 +364,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 AnalyticsLogger.logEvent("SETTING_TEXT_REFLOW", bundle);
                 break;
             }
+            case R.id.RlNightMode:
+                nightModeSwitch.setChecked(!nightModeSwitch.isChecked());
+                SettingsStore.getInstance(getActivity()).setNightMode(nightModeSwitch.isChecked());
+                // As the application applies it at start: 2 = night mode on, 1 = off
+                AppCompatDelegate.setDefaultNightMode(nightModeSwitch.isChecked() ? 2 : 1);
+                break;
             case R.id.RlVolumnControl:
                 AnalyticsLogger.logEvent("SETTING_VOLUMN_CONTROL");
                 showVolumeControlDialog();

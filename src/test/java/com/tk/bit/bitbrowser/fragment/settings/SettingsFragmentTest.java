@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
@@ -103,6 +104,17 @@ public class SettingsFragmentTest {
             assertEquals("row " + i, !before, stored[i].getAsBoolean());
             assertEquals("row " + i, !before, ((SwitchCompat) activity.findViewById(rows[i][1])).isChecked());
         }
+    }
+
+    @Test
+    public void theNightModeRowFlipsStoresAndAppliesTheMode() {
+        tap(R.id.RlNightMode);
+        assertTrue(store.isNightMode());
+        assertTrue(((SwitchCompat) activity.findViewById(R.id.SwitchNightMode)).isChecked());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        tap(R.id.RlNightMode);
+        assertFalse(store.isNightMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test
