@@ -131,8 +131,8 @@ public class RealmManager {
     public void removeAutoComplete(String url) {
 
         AppLogger.logDebugWithTag(tag, "removeAutoComplete from DB ...:" + url);
-        RealmResults<UrlEntry> wpst = realm.where(UrlEntry.class).equalTo("siteURL", url).findAll();
         if (realm != null) {
+            RealmResults<UrlEntry> wpst = realm.where(UrlEntry.class).equalTo("siteURL", url).findAll();
             if (wpst.size() > 0) {
                 realm.beginTransaction();
                 UrlEntry toDelete = wpst.first();
@@ -183,14 +183,14 @@ public class RealmManager {
         AppLogger.logDebugWithTag(tag, "removeAllHistory ...:");
         List<String> lst = new LinkedList<>();
 
-        RealmResults<BrowsingHistory> wpst = realm.where(BrowsingHistory.class).findAll();
         if (realm != null) {
+            RealmResults<BrowsingHistory> wpst = realm.where(BrowsingHistory.class).findAll();
             if (wpst.size() > 0) {
                 realm.beginTransaction();
                 BrowsingHistory toDelete = null;
                 // Each URL is read before its row is deleted, because a deleted object can no
-                // longer be read.
-                for (int i = 0; i < wpst.size(); i++) {
+                // longer be read. The loop runs from the end, as each delete shrinks the results.
+                for (int i = wpst.size() - 1; i >= 0; i--) {
                     lst.add(wpst.get(i).getSiteURL());
                     toDelete = wpst.get(i);
                     toDelete.deleteFromRealm();
@@ -239,12 +239,12 @@ public class RealmManager {
 
     public void clearBookmarks() {
         List<String> lst = new LinkedList<>();
-        RealmResults<BookmarkEntry> wpst = realm.where(BookmarkEntry.class).findAll();
         if (realm != null) {
+            RealmResults<BookmarkEntry> wpst = realm.where(BookmarkEntry.class).findAll();
             if (wpst.size() > 0) {
                 realm.beginTransaction();
                 BookmarkEntry toDelete = null;
-                for (int i = 0; i < wpst.size(); i++) {
+                for (int i = wpst.size() - 1; i >= 0; i--) {
                     lst.add(wpst.get(i).getSiteURI());
                     toDelete = wpst.get(i);
                     toDelete.deleteFromRealm();
@@ -315,7 +315,7 @@ public class RealmManager {
         }
         boolean result = true;
         int newlyBlocked = adsBlockedEntry.getCountBlocked();
-        AdsBlockedEntry oldAdsBlockedEntry = findAdsBlocked(adsBlockedEntry.getSiteURL());
+        AdsBlockedEntry oldAdsBlockedEntry = realm == null ? null : findAdsBlocked(adsBlockedEntry.getSiteURL());
         if (oldAdsBlockedEntry != null) {
             // The incoming count is added to the stored one. For example, 5 already stored plus 3
             // new saves 8.
@@ -395,7 +395,7 @@ public class RealmManager {
                 RealmResults<WhiteDomain> wpst = realm.where(WhiteDomain.class).findAll();
                 if (wpst.size() > 0) {
                     realm.beginTransaction();
-                    for (int i = 0; i < wpst.size(); i++) {
+                    for (int i = wpst.size() - 1; i >= 0; i--) {
                         wpst.deleteFromRealm(i);
                     }
                     realm.commitTransaction();
