@@ -27,10 +27,7 @@ public class ZipExtractor {
 
     public void extract() {
 
-        try {
-            FileInputStream fis = new FileInputStream(zipPath);
-            ZipInputStream zis = new ZipInputStream(fis);
-
+        try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
             String rootPath = new File(destDir).getCanonicalPath();
 
             ZipEntry ze = null;
@@ -47,22 +44,17 @@ public class ZipExtractor {
                 if (ze.isDirectory()) {
                     createDirectory(ze.getName());
                 } else {
-                    // Parent folders are not created here. They must already exist or come from an
-                    // earlier directory entry; otherwise the open throws and the remaining entries
-                    // are not extracted.
-                    FileOutputStream fout = new FileOutputStream(destDir + ze.getName());
-
-                    for (int c = zis.read(); c != -1; c = zis.read()) {
-                        fout.write(c);
+                    // Parent folders are made here, as an archive need not hold directory entries.
+                    new File(targetPath).getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(destDir + ze.getName())) {
+                        for (int c = zis.read(); c != -1; c = zis.read()) {
+                            fout.write(c);
+                        }
                     }
 
                     zis.closeEntry();
-                    fout.close();
                 }
             }
-
-            zis.close();
-
 
         } catch (Exception e) {
             // Any failure is only logged; entries written before it stay on disk.

@@ -28,6 +28,9 @@ public class ZipExtractorTest {
             out.write("0.0.0.0 ads.example\n".getBytes("UTF-8"));
             out.putNextEntry(new ZipEntry("../evil.txt"));
             out.write("x".getBytes("UTF-8"));
+            // a file in a folder the archive holds no entry for
+            out.putNextEntry(new ZipEntry("more/hosts.txt"));
+            out.write("0.0.0.0 more.example\n".getBytes("UTF-8"));
         }
         File dest = new File(tmp.getRoot(), "out");
         new ZipExtractor(zip.getPath(), dest.getPath() + File.separator).extract();
@@ -35,5 +38,7 @@ public class ZipExtractorTest {
         assertEquals("0.0.0.0 ads.example\n",
                 new String(Files.readAllBytes(new File(dest, "sub/hosts.txt").toPath()), "UTF-8"));
         assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
+        assertEquals("0.0.0.0 more.example\n",
+                new String(Files.readAllBytes(new File(dest, "more/hosts.txt").toPath()), "UTF-8"));
     }
 }
