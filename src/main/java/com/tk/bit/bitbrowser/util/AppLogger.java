@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import java.util.Arrays;
+
 /**
  * Logging stays silent until init turns on debug for debuggable builds.
  */
@@ -145,8 +147,8 @@ public class AppLogger {
     public static void logArray(String[] e) {
         if (e != null) {
             try {
-                AppLogger.logDebug(e.toString());
-                com.crashlytics.android.Crashlytics.log(e.toString());
+                AppLogger.logDebug(Arrays.toString(e));
+                com.crashlytics.android.Crashlytics.log(Arrays.toString(e));
             } catch (Exception ex) {
             }
         }

@@ -6,6 +6,7 @@ import com.tk.bit.bitbrowser.model.AppExchangeItem;
 import com.tk.bit.bitbrowser.model.MenuItem;
 import com.tk.bit.bitface.R;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class ConfigLoader {
 			InputStream is = context.getAssets().open(fileName);
 			int size = is.available();
 			byte[] buffer = new byte[size];
-			is.read(buffer);
+			new DataInputStream(is).readFully(buffer);
 			is.close();
 			// Bytes are decoded as UTF-8, so the asset files must be stored in that encoding.
 			json = new String(buffer, "UTF-8");

@@ -24,7 +24,7 @@ public class FileUtils {
                     return file.delete();
                 } else if (file.isDirectory()) {
                     File[] files = file.listFiles();
-                    for (File childFile : files) {
+                    if (files != null) for (File childFile : files) {
                         if (childFile.isFile()) {
                             childFile.delete();
                         } else if (childFile.isDirectory()) {

@@ -217,6 +217,8 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
                 }
                 // True only after the file parsed; any read or parse error reports false below.
                 if (listener != null) listener.onLocationLoaded(true);
+            } else if (fis != null) {
+                fis.close();
             }
         } catch (Exception e) {
             try {
@@ -367,6 +369,7 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
                     SettingsStore.getInstance(context).setNeedUpdateApp(false);
                 }
             } else {
+                if (fis != null) fis.close();
                 return;
             }
         } catch (Exception e) {
