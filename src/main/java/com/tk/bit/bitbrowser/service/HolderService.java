@@ -113,10 +113,10 @@ public class HolderService extends Service implements BrowserController2 {
     tab2.loadUrl(siteURL);
     tab.show();
     TabManager.add(tab);
-    // The notification is started after the tab is registered; START_STICKY asks the system to
-    // recreate the service if its process is killed.
+    // The notification is started after the tab is registered. The service is not recreated if
+    // its process is killed, as the link it was handed went with the process.
     startForegroundNotification();
-    return START_STICKY;
+    return START_NOT_STICKY;
   }
 
   @Override
