@@ -322,7 +322,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         upgradeChecker.fetchLocalization(handler, "http://ip-api.com/json/", 5, false);
 
         upgradeChecker.fetchRemoteConfig(context, null);
-        loadHome();
+        // A search or link the start was asked for keeps its tab
+        if (!(currentAlbum instanceof BrowserTab)) loadHome();
         giftService = new AdManager();
         giftService.showInterstitialDelayed(this, 5000);
 
@@ -482,6 +483,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     intent.removeExtra("OPEN");
                 } else if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_WEB_SEARCH)) {
                     loadInitialAlbum(intent.getStringExtra(SearchManager.QUERY));
+                    intent.removeExtra(SearchManager.QUERY);
                 } else if (fileChooserCallback != null) {
                     fileChooserCallback = null;
                 } else {
@@ -1053,6 +1055,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 TabManager.set(album, index);
                 currentAlbum = album;
                 currentAlbum.closeTab();
+                // The timers were paused when the home screen came up after the last tab closed
+                album.resumeTimers();
                 album.loadUrl(url);
                 updateOmniboxState();
             } else {
@@ -1375,10 +1379,9 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-                            OutputStream outstream;
-                            outstream = getContentResolver().openOutputStream(uri);
-                            bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
-                            outstream.close();
+                            try (OutputStream outstream = getContentResolver().openOutputStream(uri)) {
+                                bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+                            }
                             shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                             startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_image)));
                         } catch (Exception ex) {

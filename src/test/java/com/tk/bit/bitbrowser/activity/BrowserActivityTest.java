@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Activity;
+import android.app.SearchManager;
 import android.app.DownloadManager;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -382,6 +383,18 @@ public class BrowserActivityTest {
         assertEquals("https://m.facebook.com/events", loaded());
         controller.pause().resume();
         assertEquals(3, TabManager.size());
+    }
+
+    @Test
+    public void aWebSearchStartOpensTheSearchOnceAndKeepsItsTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "hiking boots")).setup();
+        activity = controller.get();
+        assertEquals("https://www.google.com/search?q=hiking%20boots", loaded());
+        controller.pause().resume();
+        assertEquals(1, TabManager.size());
+        assertEquals("https://www.google.com/search?q=hiking%20boots", loaded());
     }
 
     @Test
