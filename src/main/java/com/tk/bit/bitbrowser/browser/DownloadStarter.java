@@ -83,6 +83,7 @@ public class DownloadStarter implements DownloadListener
                                         ToastHelper.showToast(DownloadStarter.this.context, R.string.file_name_to_save);
                                         return;
                                     }
+                                    prefs.putString("KEY_DOWNLOAD_LOCATION", localFileText.getText().toString().trim());
                                     FileDownload fileDownload = new FileDownload();
                                     fileDownload.setUrl(url);
                                     fileDownload.setName(filename);
@@ -106,7 +107,7 @@ public class DownloadStarter implements DownloadListener
                         return;
                     }
                     String fileLoc = localFileText.getText().toString().trim();
-                    // Only this branch stores the edited location, in PrefsManager under
+                    // The edited location is stored, as off Wi-Fi, in PrefsManager under
                     // "KEY_DOWNLOAD_LOCATION".
                     prefs.putString("KEY_DOWNLOAD_LOCATION", fileLoc);
                     FileDownload fileDownload = new FileDownload();

@@ -41,7 +41,7 @@ public class StatusBarUtils {
                 View view = activity.findViewById(R.id.statusBarBackground);
                 // For example, a 56px action bar and a 24px status bar give an 80px view.
                 view.getLayoutParams().height = actionBarHeight + statusBarHeight;
-                view.setBackgroundColor(activity.getResources().getColor(R.color.navigation_color));
+                view.setBackgroundColor(color);
             }
         } catch (Exception ex) {
             AppLogger.reportException(ex);

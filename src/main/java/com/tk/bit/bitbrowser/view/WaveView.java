@@ -84,11 +84,7 @@ public class WaveView extends View {
             result = isWidth ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight();
             result += padding;
             if (mode == MeasureSpec.AT_MOST) {
-                if (isWidth) {
-                    result = Math.max(result, size);
-                } else {
-                    result = Math.min(result, size);
-                }
+                result = Math.min(result, size);
             }
         }
         return result;
