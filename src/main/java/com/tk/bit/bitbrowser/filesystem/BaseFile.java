@@ -16,10 +16,12 @@ public class BaseFile  extends FileEntry  implements Parcelable{
 
     /**
      * Reads values in the order writeToParcel writes them. The first two, fileKind and filePath,
-     * become the FileEntry type and name.
+     * become the FileEntry type and name as well as this file's own.
      */
     protected BaseFile(Parcel in) {
         super(in.readInt(), in.readString());
+        fileKind = type;
+        filePath = name;
         parentPath = in.readString();
         extension = in.readString();
         size = in.readLong();
