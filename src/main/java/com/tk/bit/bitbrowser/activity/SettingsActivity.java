@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -17,11 +18,15 @@ import com.tk.bit.bitbrowser.fragment.settings.SettingsFragment;
 import com.tk.bit.bitbrowser.task.BookmarkImportTask;
 import com.tk.bit.bitbrowser.task.WhitelistImportTask;
 import com.tk.bit.bitbrowser.service.AdManager;
+import com.tk.bit.bitbrowser.util.AppLogger;
 import com.tk.bit.bitbrowser.util.SettingsStore;
 import com.tk.bit.bitbrowser.view.ToastHelper;
 import com.tk.bit.bitface.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -75,13 +80,16 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.F
     private void setupTabs(ViewPager viewPager) {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
-        // create fragment here
-        settingsFragment = new SettingsFragment();
+        // create fragment here, or take back the one a recreated screen restored, which the pager
+        // shows
+        Fragment general = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        Fragment advance = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        settingsFragment = general != null ? (SettingsFragment) general : new SettingsFragment();
         // The font-size row in the general tab calls back into onFontSizeChanged, which opens the
         // text-size screen.
         settingsFragment.setFontSizeListener(this);
 
-        advanceFragment = new SettingAdvanceFragment();
+        advanceFragment = advance != null ? (SettingAdvanceFragment) advance : new SettingAdvanceFragment();
 
 
 
@@ -99,9 +107,8 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.F
         // Request codes: 256 bookmark import, 259 whitelist import, 260 ignored, 4 the text-size
         // screen started in onFontSizeChanged.
         if (requestCode == 256) {
-            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-                // get the file path
-                File bookmarkFile = new File(data.getData().getPath());
+            File bookmarkFile;
+            if (resultCode == Activity.RESULT_OK && data != null && (bookmarkFile = pickedFile(data, "picked-bookmarks.html")) != null) {
 
                 // start import task
                 BookmarkImportTask task = new BookmarkImportTask(this, bookmarkFile);
@@ -127,9 +134,8 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.F
             }
         }
         else if (requestCode == 259) {
-            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-                // get the file path
-                File whitelistFile = new File(data.getData().getPath());
+            File whitelistFile;
+            if (resultCode == Activity.RESULT_OK && data != null && (whitelistFile = pickedFile(data, "picked-whitelist.txt")) != null) {
 
                 // No callback is set: the task toasts its own result.
                 WhitelistImportTask task = new WhitelistImportTask(appContext, whitelistFile);
@@ -158,6 +164,25 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.F
         }
     }
 
+
+    /**
+     * A picker hands over a content link, not a file path, so what it points at is copied to a
+     * file in the cache for the import task. Null when there is nothing to read.
+     */
+    private File pickedFile(Intent data, String name) {
+        File file = new File(getCacheDir(), name);
+        try (InputStream in = getContentResolver().openInputStream(data.getData());
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+            return file;
+        } catch (Exception e) {
+            AppLogger.reportException(e);
+            return null;
+        }
+    }
 
     @Override
     public void onFontSizeChanged() {

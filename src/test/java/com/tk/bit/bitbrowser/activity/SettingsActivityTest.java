@@ -70,6 +70,14 @@ public class SettingsActivityTest {
         assertEquals("140%", ((TextView) activity.findViewById(R.id.titleFontSize)).getText().toString());
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // the same once the screen was recreated, as on a rotation
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().recreate().get();
+        tap(activity, R.id.RlFontSize);
+        started = shadowOf(activity).getNextStartedActivityForResult();
+        SettingsStore.getInstance(activity).setTextSize(12);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("120%", ((TextView) activity.findViewById(R.id.titleFontSize)).getText().toString());
     }
 
     @Test

@@ -186,10 +186,11 @@ public class SettingsFragmentTest {
         tap(R.id.RlImportWhitelist);
         Intent pickFile = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pickFile.getAction());
-        File list = new File(activity.getCacheDir(), "list.txt");
-        Files.write(list.toPath(), "a.example\n".getBytes("UTF-8"));
-        shadowOf(activity).receiveResult(pickFile, android.app.Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(list)));
+        // the picker hands over a content link
+        android.net.Uri list = android.net.Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(list,
+                new java.io.ByteArrayInputStream("a.example\n".getBytes("UTF-8")));
+        shadowOf(activity).receiveResult(pickFile, android.app.Activity.RESULT_OK, new Intent().setData(list));
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("1"));
         shadowOf(activity).receiveResult(pickFile, android.app.Activity.RESULT_CANCELED, null);
         assertEquals(activity.getString(R.string.toast_import_whitelist_failed), ShadowToast.getTextOfLatestToast());
