@@ -55,6 +55,8 @@ public class MenuItemClickHandler extends RecyclerView.ViewHolder {
         if (type != 25 && type != 26 && type != 29 && type != 28 && type != 27 && type != 31 && type != 32 && type != 33 && type != 34
                 && type != 35 && type != 36) {
             iconView.setColorFilter(item.getIconColor());
+        } else {
+            iconView.clearColorFilter();
         }
 
         // The icon is replaced only for a positive resource id. With zero the view keeps the

@@ -82,6 +82,7 @@ public class WifiTransferServer implements Runnable {
             serverSocket = new ServerSocket(port);
         } catch (IOException e) {
             AppLogger.reportException(e);
+            return;
         }
 
         final int ip = ((WifiManager) activity.getSystemService(Context.WIFI_SERVICE))
@@ -138,7 +139,7 @@ public class WifiTransferServer implements Runnable {
         }
     }
 
-    public void disconnectAll() {
+    public synchronized void disconnectAll() {
         for (final ClientHandler cl : clients) {
             cl.disconnect();
         }

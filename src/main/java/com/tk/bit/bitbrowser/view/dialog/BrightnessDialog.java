@@ -112,14 +112,14 @@ public class BrightnessDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
                 // Checked: the choice is stored, the bar is disabled and this window's brightness
-                // is set to 1F, the top of its range.
+                // follows the system's automatic level again.
                 if (ischecked == true) {
                     SettingsStore.getInstance(context).setAutoBrightness(true);
                     brightnessBar.setEnabled(false);
 
                     WindowManager.LayoutParams layoutpars = window
                             .getAttributes();
-                    layoutpars.screenBrightness = 1F;
+                    layoutpars.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                     window.setAttributes(layoutpars);
                 } else {
                     // Unchecking only stores the choice and re-enables the bar. The window value
@@ -154,7 +154,7 @@ public class BrightnessDialog extends Dialog implements View.OnClickListener {
             brightnessBar.setEnabled(false);
             WindowManager.LayoutParams layoutpars = window
                     .getAttributes();
-            layoutpars.screenBrightness = 1F;
+            layoutpars.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             window.setAttributes(layoutpars);
         }
         FontHelper.applyFontToGroup(parentLayout, 0);
