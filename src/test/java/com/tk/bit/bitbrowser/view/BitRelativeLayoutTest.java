@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.tk.bit.bitbrowser.util.SettingsStore;
 import com.tk.bit.bitface.R;
 
+import me.kaede.tagview.TagView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,5 +78,10 @@ public class BitRelativeLayoutTest {
         assertEquals(Arrays.asList("Facebook", "Google", "Youtube", "Vnexpress"),
                 host.cells(R.id.gridViewHotPage).subList(0, 4));
         assertEquals(10, host.cells(R.id.gridViewHotPage).size());
+        // the trend tags follow, and a tap searches the tag shown
+        TagView tags = host.find(R.id.tagview);
+        assertEquals(17, tags.getChildCount());
+        tags.getChildAt(1).performClick();
+        assertEquals(Arrays.asList(((TextView) tags.getChildAt(1)).getText().toString()), host.selected);
     }
 }

@@ -230,7 +230,8 @@ public class AlbumFragment extends Fragment {
             }
         });
         // These are the initial tags from the list loadHomeData produced. The styling values here
-        // are repeated in both rebuilds in the button handler and must be kept in step with them.
+        // are repeated in both rebuilds in the button handler and in refreshContent, and must be
+        // kept in step with them.
         for (int i = 0; i < trendTags.size(); i++) {
             Tag tag = new Tag(trendTags.get(i));
             tag.c = CommonUtils.getColorCompat(context, R.color.gray_900);
@@ -452,6 +453,8 @@ public class AlbumFragment extends Fragment {
                     }
 
                 }
+            } else if (inputStream != null) {
+                inputStream.close();
             }
 
         } catch (Exception ex) {
@@ -728,8 +731,8 @@ public class AlbumFragment extends Fragment {
             // view.
             trendTags = trendTags.subList(0, Math.min(10, trendTags.size()));
         } else {
-            // built-in Vietnamese tags for locales other than vi
-            if (!SettingsStore.getInstance(context).getAppLocaleCode("en").equalsIgnoreCase("vi")) {
+            // built-in Vietnamese tags for the vi locale
+            if (SettingsStore.getInstance(context).getAppLocaleCode("en").equalsIgnoreCase("vi")) {
                 trendTags.add("iPhone 6S");
                 trendTags.add("Biển đông");
                 trendTags.add("Quân sự");
@@ -749,9 +752,9 @@ public class AlbumFragment extends Fragment {
                 trendTags.add("Xem bong da");
             } else {
 
-                // Under the vi locale with no vi config, the US config is used with the same
-                // split, shuffle and limit of 10. If that is empty too, a single prompt tag asks
-                // the user to refresh, and tapping it sends its text like any other tag.
+                // Any other locale with no config of its own falls back to the US config with the
+                // same split, shuffle and limit of 10. If that is empty too, a single prompt tag
+                // asks the user to refresh, and tapping it sends its text like any other tag.
                 if (SettingsStore.getInstance(context).getGoogleTrendUs() != null && !SettingsStore.getInstance(context).getGoogleTrendUs().isEmpty()) {
                     String parts[] = SettingsStore.getInstance(context).getGoogleTrendUs().split(",");
                     for (int i = 0; i < parts.length; i++) {
@@ -854,7 +857,7 @@ public class AlbumFragment extends Fragment {
     /**
      * This needs onCreateView to have run, because the title views and adapters are assigned
      * there. The fragment must also be attached for getString. Titles are re-read for the current
-     * language, the lists are rebuilt, and then every adapter is notified.
+     * language, the lists are rebuilt, the trend tags redrawn, and then every adapter is notified.
      */
     public void refreshContent() {
         titleFunny.setText(getString(R.string.home_funny_picture));
@@ -865,6 +868,17 @@ public class AlbumFragment extends Fragment {
         // The lists are rebuilt here for whatever locale is set now, with the defaults first and
         // the page file on top.
         loadHomeData();
+        // The trend tags were reloaded too, and a tap reads the new list, so they are redrawn
+        tagView.a();
+        for (int i = 0; i < trendTags.size(); i++) {
+            Tag tag = new Tag(trendTags.get(i));
+            tag.c = CommonUtils.getColorCompat(context, R.color.gray_900);
+            tag.e = CommonUtils.getColorCompat(context, R.color.transparent);
+            tag.m = CommonUtils.getColorCompat(context, R.color.gray_400);
+            tag.j = 50;
+            tag.l = 1;
+            tagView.a(tag);
+        }
         bitCollectionAdapter.notifyDataSetChanged();
         entertainmentAdapter.notifyDataSetChanged();
         funnyAdapter.notifyDataSetChanged();

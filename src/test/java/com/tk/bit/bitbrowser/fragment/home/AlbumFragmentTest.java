@@ -96,7 +96,7 @@ public class AlbumFragmentTest {
         try {
             HomeAlbumHost host = new HomeAlbumHost();
             TagView tags = host.find(R.id.tagview);
-            assertEquals(17, tags.getChildCount());
+            assertEquals(1, tags.getChildCount());
 
             host.find(R.id.imageButtonSettingHotSearch).performClick();
             for (int i = 0; i < 200 && !expected.equals(new HashSet<>(texts(tags))); i++) {
