@@ -1,6 +1,7 @@
 package com.tk.bit.bitbrowser.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -21,7 +22,7 @@ import java.util.List;
 
 /**
  * The system recreates fragments with the no-argument constructor. A fragment rebuilt that way
- * starts with an empty menu list.
+ * takes its menu list from the arguments, and reports taps to the screen that shows it.
  */
 @SuppressLint("ValidFragment")
 public class GridMenuFragment extends Fragment {
@@ -45,6 +46,9 @@ public class GridMenuFragment extends Fragment {
 
     public GridMenuFragment(List<MenuItem> menuItems) {
         this.menuItems = menuItems;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("menuItems", new ArrayList<>(menuItems));
+        setArguments(arguments);
     }
 
     @Override
@@ -77,6 +81,17 @@ public class GridMenuFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (menuItems.isEmpty() && getArguments() != null) {
+            menuItems = (List<MenuItem>) getArguments().getSerializable("menuItems");
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof OnMenuItemClickListener) {
+            listener = (OnMenuItemClickListener) context;
+        }
     }
 
     /**

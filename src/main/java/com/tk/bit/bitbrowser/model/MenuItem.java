@@ -1,9 +1,11 @@
 package com.tk.bit.bitbrowser.model;
 
+import java.io.Serializable;
+
 /**
  * One cell of the slide-up grid menu: its type (the id in menu_items.json), title and icon.
  */
-public class MenuItem {
+public class MenuItem implements Serializable {
 
     private int type;
     private String title;

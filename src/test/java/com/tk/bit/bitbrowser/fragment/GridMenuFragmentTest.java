@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.tk.bit.bitbrowser.util.SettingsStore;
 import com.tk.bit.bitface.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,6 +76,33 @@ public class GridMenuFragmentTest {
 
         grid(pager, 1).getChildAt(2).performClick();
         assertEquals(items.get(10).getType(), (int) tapped.get(0));
+    }
+
+    @Test
+    public void aPageTheSystemRecreatesKeepsItsCellsAndReportsToItsScreen() {
+        List<MenuItem> items = ConfigLoader.loadMenuItems(activity).subList(0, 8);
+        Parcel saved = Parcel.obtain();
+        saved.writeBundle(new GridMenuFragment(items).getArguments());
+        saved.setDataPosition(0);
+        MenuScreen screen = Robolectric.buildActivity(MenuScreen.class).setup().get();
+        Fragment page = Fragment.instantiate(screen, GridMenuFragment.class.getName(),
+                saved.readBundle(GridMenuFragment.class.getClassLoader()));
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView grid = (RecyclerView) page.getView().findViewById(R.id.gridMenuRecyclerView);
+        assertEquals(8, grid.getChildCount());
+        grid.getChildAt(2).performClick();
+        assertEquals(Arrays.asList(items.get(2).getType()), screen.tapped);
+    }
+
+    public static class MenuScreen extends FragmentActivity implements GridMenuFragment.OnMenuItemClickListener {
+        final List<Integer> tapped = new ArrayList<>();
+
+        @Override
+        public void onMenuItemClick(int type) {
+            tapped.add(type);
+        }
     }
 
     @Test
