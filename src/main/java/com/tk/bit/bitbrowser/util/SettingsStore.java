@@ -343,6 +343,10 @@ public class SettingsStore {
         return prefs.getInt("KEY_MAX_DOWNLOAD", 3);
     }
 
+    public void setMaxDownload(int value) {
+        prefs.putInt("KEY_MAX_DOWNLOAD", value);
+    }
+
     /**
      * These five flags use bare keys without the KEY_ prefix and all default to true.
      */

@@ -282,8 +282,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             versionTitle.setText(version);
         } catch (PackageManager.NameNotFoundException e) {
             AppLogger.reportException(e);
+            versionTitle.setText("1.0.2");
         }
-        versionTitle.setText("1.0.2");
         // Stored values below 1 show the first entry. For example, -1 and 0 both map to index 0.
         int lang = SettingsStore.getInstance(getActivity()).getLanguageBitBrowser();
         int currentLanguageIndex = 0;
@@ -373,6 +373,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             case R.id.RlVolumnControl:
                 AnalyticsLogger.logEvent("SETTING_VOLUMN_CONTROL");
                 showVolumeControlDialog();
+                break;
+            case R.id.RlMaxDownload:
+                showMaxDownloadDialog();
+                break;
+            case R.id.RlDefaultPathDownload:
+                showDefaultPathDialog();
                 break;
             case R.id.RlEnableAdblock: {
                 if (adblockSwitch.isChecked()) {
@@ -734,6 +740,39 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                         return true;
                     }
                 })
+                .negativeText(R.string.cancel)
+                .show();
+    }
+
+    /** Preselects the stored number of downloads that run at once. */
+    public void showMaxDownloadDialog() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.setting_max_download)
+                .items(R.array.setting_entries_download)
+                .itemsCallbackSingleChoice(SettingsStore.getInstance(getActivity()).getMaxDownload(), new MaterialDialog.ListCallbackSingleChoice() {
+                    @Override
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                        maxDownloadTitle.setText(text);
+                        SettingsStore.getInstance(getActivity()).setMaxDownload(which);
+                        return true;
+                    }
+                })
+                .negativeText(R.string.cancel)
+                .show();
+    }
+
+    /** Edits the stored download folder, a path under the device's storage. */
+    public void showDefaultPathDialog() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.setting_default_path)
+                .input(null, SettingsStore.getInstance(getActivity()).getDownloadLocation(), new MaterialDialog.InputCallback() {
+                    @Override
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
+                        defaultPathTitle.setText(input.toString().trim());
+                        SettingsStore.getInstance(getActivity()).setDownloadLocation(input.toString().trim());
+                    }
+                })
+                .positiveText(R.string.ok)
                 .negativeText(R.string.cancel)
                 .show();
     }

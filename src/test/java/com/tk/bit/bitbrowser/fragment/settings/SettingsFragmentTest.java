@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tk.bit.bitbrowser.activity.SettingsActivity;
 import com.tk.bit.bitbrowser.activity.TokenActivity;
@@ -153,7 +154,7 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void volumeAndRenderingDialogsStoreTheChoice() {
+    public void volumeRenderingAndDownloadDialogsStoreTheChoice() {
         tap(R.id.RlVolumnControl);
         pick(0);
         assertEquals(0, store.getVolumeControl());
@@ -162,6 +163,19 @@ public class SettingsFragmentTest {
         pick(2);
         assertEquals(2, store.getRenderMode());
         assertEquals("Grayscale", text(R.id.titleRender));
+        tap(R.id.RlMaxDownload);
+        pick(1);
+        assertEquals(1, store.getMaxDownload());
+        assertEquals("2", text(R.id.titleMaxDownload));
+
+        tap(R.id.RlDefaultPathDownload);
+        MaterialDialog folder = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(store.getDownloadLocation(), folder.getInputEditText().getText().toString());
+        folder.getInputEditText().setText("Files/Web ");
+        folder.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Files/Web", store.getDownloadLocation());
+        assertEquals("Files/Web", text(R.id.titleDefaultPath));
     }
 
     @Test
