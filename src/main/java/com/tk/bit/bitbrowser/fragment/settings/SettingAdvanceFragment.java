@@ -201,6 +201,8 @@ public class SettingAdvanceFragment extends Fragment {
                     // applyDefaults must come before updateSettingViews so the views read the
                     // restored values.
                     SettingsStore.getInstance(getActivity()).applyDefaults();
+                    userAgentIndex = SettingsStore.getInstance(getActivity()).getUserEnvironment();
+                    zoomIndex = SettingsStore.getInstance(getActivity()).getZoomType();
                     updateSettingViews();
                 }
             });
