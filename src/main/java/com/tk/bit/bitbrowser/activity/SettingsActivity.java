@@ -19,6 +19,7 @@ import com.tk.bit.bitbrowser.task.BookmarkImportTask;
 import com.tk.bit.bitbrowser.task.WhitelistImportTask;
 import com.tk.bit.bitbrowser.service.AdManager;
 import com.tk.bit.bitbrowser.util.AppLogger;
+import com.tk.bit.bitbrowser.util.IoUtils;
 import com.tk.bit.bitbrowser.util.SettingsStore;
 import com.tk.bit.bitbrowser.view.ToastHelper;
 import com.tk.bit.bitface.R;
@@ -173,10 +174,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.F
         File file = new File(getCacheDir(), name);
         try (InputStream in = getContentResolver().openInputStream(data.getData());
              OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-                out.write(buffer, 0, n);
-            }
+            IoUtils.copy(in, out);
             return file;
         } catch (Exception e) {
             AppLogger.reportException(e);

@@ -20,6 +20,7 @@ import com.tk.bit.bitbrowser.callback.RemoteConfigListener;
 import com.tk.bit.bitbrowser.database.RealmManager;
 import com.tk.bit.bitbrowser.util.AppLogger;
 import com.tk.bit.bitbrowser.util.FileUtils;
+import com.tk.bit.bitbrowser.util.IoUtils;
 import com.tk.bit.bitbrowser.util.SettingsStore;
 
 import java.io.File;
@@ -97,11 +98,7 @@ public class Cleaner {
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(file);
             try {
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
-                }
+                IoUtils.copy(in, out);
             } finally {
                 in.close();
                 out.close();
