@@ -28,16 +28,16 @@ public class RealmManager {
     private static PrefsManager prefs;
     private String tag = "Realm";
 
-    public static void init(Context contextWrapper, String realmName, byte[] key) {
+    public static void init(Context context, String realmName, byte[] key) {
         // The generated key is not applied to the configuration
         if (key == null) {
             key = new byte[64];
             new SecureRandom().nextBytes(key);
         }
-        prefs = PrefsManager.getInstance(contextWrapper);
+        prefs = PrefsManager.getInstance(context);
         // A schema mismatch deletes the local file instead of migrating, so all stored data is
         // lost whenever the schema version no longer matches.
-        realmConfig = new RealmConfiguration.Builder(contextWrapper).name(realmName).setModules(new TKModule())
+        realmConfig = new RealmConfiguration.Builder(context).name(realmName).setModules(new TKModule())
                 .schemaVersion(43L)
                 .deleteRealmIfMigrationNeeded()
                 .build();
@@ -132,11 +132,10 @@ public class RealmManager {
 
         AppLogger.logDebugWithTag(tag, "removeAutoComplete from DB ...:" + url);
         if (realm != null) {
-            RealmResults<UrlEntry> wpst = realm.where(UrlEntry.class).equalTo("siteURL", url).findAll();
-            if (wpst.size() > 0) {
+            RealmResults<UrlEntry> entries = realm.where(UrlEntry.class).equalTo("siteURL", url).findAll();
+            if (entries.size() > 0) {
                 realm.beginTransaction();
-                UrlEntry toDelete = wpst.first();
-                toDelete.deleteFromRealm();
+                entries.first().deleteFromRealm();
                 realm.commitTransaction();
             } else {
                 AppLogger.logError("AutoCompleteUrl not existed " + url);
@@ -181,19 +180,17 @@ public class RealmManager {
     public void clearHistory() {
 
         AppLogger.logDebugWithTag(tag, "removeAllHistory ...:");
-        List<String> lst = new LinkedList<>();
+        List<String> urls = new LinkedList<>();
 
         if (realm != null) {
-            RealmResults<BrowsingHistory> wpst = realm.where(BrowsingHistory.class).findAll();
-            if (wpst.size() > 0) {
+            RealmResults<BrowsingHistory> pages = realm.where(BrowsingHistory.class).findAll();
+            if (pages.size() > 0) {
                 realm.beginTransaction();
-                BrowsingHistory toDelete = null;
                 // Each URL is read before its row is deleted, because a deleted object can no
                 // longer be read. The loop runs from the end, as each delete shrinks the results.
-                for (int i = wpst.size() - 1; i >= 0; i--) {
-                    lst.add(wpst.get(i).getSiteURL());
-                    toDelete = wpst.get(i);
-                    toDelete.deleteFromRealm();
+                for (int i = pages.size() - 1; i >= 0; i--) {
+                    urls.add(pages.get(i).getSiteURL());
+                    pages.get(i).deleteFromRealm();
                 }
 
                 realm.commitTransaction();
@@ -201,7 +198,7 @@ public class RealmManager {
 
             // This runs after the commit because removeAutoComplete begins its own transaction,
             // and Realm does not allow one transaction inside another.
-            for (String url : lst) {
+            for (String url : urls) {
                 removeAutoComplete(url);
             }
         }
@@ -238,22 +235,20 @@ public class RealmManager {
     }
 
     public void clearBookmarks() {
-        List<String> lst = new LinkedList<>();
+        List<String> urls = new LinkedList<>();
         if (realm != null) {
-            RealmResults<BookmarkEntry> wpst = realm.where(BookmarkEntry.class).findAll();
-            if (wpst.size() > 0) {
+            RealmResults<BookmarkEntry> bookmarks = realm.where(BookmarkEntry.class).findAll();
+            if (bookmarks.size() > 0) {
                 realm.beginTransaction();
-                BookmarkEntry toDelete = null;
-                for (int i = wpst.size() - 1; i >= 0; i--) {
-                    lst.add(wpst.get(i).getSiteURI());
-                    toDelete = wpst.get(i);
-                    toDelete.deleteFromRealm();
+                for (int i = bookmarks.size() - 1; i >= 0; i--) {
+                    urls.add(bookmarks.get(i).getSiteURI());
+                    bookmarks.get(i).deleteFromRealm();
                 }
                 realm.commitTransaction();
             }
             // URLs are removed from autocomplete after the commit, for the same reason as in
             // clearHistory.
-            for (String url : lst) {
+            for (String url : urls) {
                 removeAutoComplete(url);
             }
         }
@@ -273,31 +268,31 @@ public class RealmManager {
     }
 
     public int getMaxBookmarkId() {
-        RealmResults<BookmarkEntry> wpst = realm.where(BookmarkEntry.class).findAllSorted("id", Sort.DESCENDING);
+        RealmResults<BookmarkEntry> bookmarks = realm.where(BookmarkEntry.class).findAllSorted("id", Sort.DESCENDING);
         // Returns 0 on an empty table, so the first bookmark gets id 1. getMaxBookmarkPos works
         // the same way.
-        return wpst != null && wpst.size() > 0 ? wpst.get(0).getId() : 0;
+        return bookmarks != null && bookmarks.size() > 0 ? bookmarks.get(0).getId() : 0;
     }
 
     public int getMaxBookmarkPos() {
-        RealmResults<BookmarkEntry> wpst = realm.where(BookmarkEntry.class).findAllSorted("pos", Sort.DESCENDING);
-        return wpst != null && wpst.size() > 0 ? wpst.get(0).getPos() : 0;
+        RealmResults<BookmarkEntry> bookmarks = realm.where(BookmarkEntry.class).findAllSorted("pos", Sort.DESCENDING);
+        return bookmarks != null && bookmarks.size() > 0 ? bookmarks.get(0).getPos() : 0;
     }
 
     public List<HomeGridItem> getHistory() {
-        List<HomeGridItem> lst = new LinkedList<>();
+        List<HomeGridItem> copies = new LinkedList<>();
         try {
-            RealmResults<HomeGridItem> wpst = realm.where(HomeGridItem.class).findAll();
-            for (HomeGridItem homeItem : wpst) {
+            RealmResults<HomeGridItem> items = realm.where(HomeGridItem.class).findAll();
+            for (HomeGridItem homeItem : items) {
                 // Returns unmanaged copies, so the list does not change when the Realm is written
                 // to.
-                lst.add(new HomeGridItem(homeItem.getSiteURL(), homeItem.getTitle(), homeItem.getFileName(), homeItem.getOrdinal()));
+                copies.add(new HomeGridItem(homeItem.getSiteURL(), homeItem.getTitle(), homeItem.getFileName(), homeItem.getOrdinal()));
             }
         } catch (Exception e) {
             AppLogger.reportException(e);
         }
 
-        return lst;
+        return copies;
     }
 
 
@@ -334,16 +329,16 @@ public class RealmManager {
     }
 
     // Website url Methods
-    public boolean saveSiteUrl(WhiteDomain url) {
+    public boolean saveSiteUrl(WhiteDomain domain) {
 
         boolean result = false;
-        if (url == null || url.getSiteURL() == null || url.getSiteURL().trim().isEmpty()) {
+        if (domain == null || domain.getSiteURL() == null || domain.getSiteURL().trim().isEmpty()) {
             return false;
         }
         result = true;
         if (realm != null) {
             realm.beginTransaction();
-            realm.copyToRealmOrUpdate(url);
+            realm.copyToRealmOrUpdate(domain);
             realm.commitTransaction();
         }
         return result;
@@ -353,29 +348,27 @@ public class RealmManager {
      * Returns unmanaged copies holding only siteURL. The list is empty if the query fails.
      */
     public List<WhiteDomain> getSiteUrls() {
-        List<WhiteDomain> lst = new LinkedList<>();
+        List<WhiteDomain> copies = new LinkedList<>();
         try {
-            RealmResults<WhiteDomain> wpst = realm.where(WhiteDomain.class).findAll();
-            for (WhiteDomain homeItem : wpst) {
-                WhiteDomain url = new WhiteDomain(homeItem.getSiteURL());
-                lst.add(url);
+            RealmResults<WhiteDomain> domains = realm.where(WhiteDomain.class).findAll();
+            for (WhiteDomain domain : domains) {
+                copies.add(new WhiteDomain(domain.getSiteURL()));
             }
         } catch (Exception e) {
             AppLogger.reportException(e);
         }
 
-        return lst;
+        return copies;
     }
 
     public boolean deleteSiteUrl(String url) {
         boolean result = false;
         try {
-            RealmResults<WhiteDomain> wpst = realm.where(WhiteDomain.class).equalTo("siteURL", url).findAll();
+            RealmResults<WhiteDomain> domains = realm.where(WhiteDomain.class).equalTo("siteURL", url).findAll();
             if (realm != null) {
-                if (wpst.size() > 0) {
+                if (domains.size() > 0) {
                     realm.beginTransaction();
-                    WhiteDomain toDelete = wpst.first();
-                    toDelete.deleteFromRealm();
+                    domains.first().deleteFromRealm();
                     realm.commitTransaction();
                 }
             }
@@ -392,11 +385,11 @@ public class RealmManager {
     public void clearSiteUrls() {
         try {
             if (realm != null) {
-                RealmResults<WhiteDomain> wpst = realm.where(WhiteDomain.class).findAll();
-                if (wpst.size() > 0) {
+                RealmResults<WhiteDomain> domains = realm.where(WhiteDomain.class).findAll();
+                if (domains.size() > 0) {
                     realm.beginTransaction();
-                    for (int i = wpst.size() - 1; i >= 0; i--) {
-                        wpst.deleteFromRealm(i);
+                    for (int i = domains.size() - 1; i >= 0; i--) {
+                        domains.deleteFromRealm(i);
                     }
                     realm.commitTransaction();
                 }
@@ -408,8 +401,8 @@ public class RealmManager {
 
     public boolean hasSiteUrl(String siteURL) {
         try {
-            RealmResults<WhiteDomain> wpst = realm.where(WhiteDomain.class).equalTo("siteURL", siteURL).findAll();
-            if (wpst.size() > 0) return true;
+            RealmResults<WhiteDomain> domains = realm.where(WhiteDomain.class).equalTo("siteURL", siteURL).findAll();
+            if (domains.size() > 0) return true;
         } catch (Exception e) {
             AppLogger.reportException(e);
         }
@@ -461,21 +454,21 @@ public class RealmManager {
     }
 
     public List<MostViewedUrl> getMostViewed() {
-        List<MostViewedUrl> lst = new LinkedList<>();
+        List<MostViewedUrl> copies = new LinkedList<>();
         try {
             // Results come highest count first. The copies carry only siteURL and title; countOpen
             // is left at its default.
-            RealmResults<MostViewedUrl> wpst = realm.where(MostViewedUrl.class).findAllSorted("countOpen", Sort.DESCENDING);
-            for (MostViewedUrl mostViewedUrl : wpst) {
+            RealmResults<MostViewedUrl> sorted = realm.where(MostViewedUrl.class).findAllSorted("countOpen", Sort.DESCENDING);
+            for (MostViewedUrl mostViewedUrl : sorted) {
                 MostViewedUrl mostView = new MostViewedUrl(mostViewedUrl.getSiteURL());
                 mostView.setTitle(mostViewedUrl.getTitle());
-                lst.add(mostView);
+                copies.add(mostView);
             }
         } catch (Exception e) {
             AppLogger.reportException(e);
         }
 
-        return lst;
+        return copies;
     }
 
 
