@@ -279,7 +279,7 @@ public class RealmManager {
         return bookmarks != null && bookmarks.size() > 0 ? bookmarks.get(0).getPos() : 0;
     }
 
-    public List<HomeGridItem> getHistory() {
+    public List<HomeGridItem> getHomeGridItems() {
         List<HomeGridItem> copies = new LinkedList<>();
         try {
             RealmResults<HomeGridItem> items = realm.where(HomeGridItem.class).findAll();

@@ -105,7 +105,7 @@ public class HomePinsFragment extends Fragment {
                 context = ProjectApplication.getAppContext();
             }
             if (context != null) {
-                pins = RealmManager.getInstance().getHistory();
+                pins = RealmManager.getInstance().getHomeGridItems();
 
                 pinGrid = ((DynamicGridView) rootView.findViewById(R.id.home_grid));
 
