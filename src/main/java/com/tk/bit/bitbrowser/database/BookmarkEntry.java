@@ -215,12 +215,11 @@ public class BookmarkEntry extends RealmObject {
     }
 
     /**
-     * Copies field values from another entry into this one. This is not an override of
-     * Object.clone, and it returns nothing. hasDupe, keyword, folderIndex, iconPath and syncStatus
-     * are not copied, so they keep this object's values. siteURI is the primary key, so copying it
-     * gives this object the other entry's identity when saved.
+     * Copies field values from another entry into this one. hasDupe, keyword, folderIndex,
+     * iconPath and syncStatus are not copied, so they keep this object's values. siteURI is the
+     * primary key, so copying it gives this object the other entry's identity when saved.
      */
-    public void clone(BookmarkEntry from) {
+    public void copyFrom(BookmarkEntry from) {
         this.setSiteURI(from.getSiteURI());
         this.setTitle(from.getTitle());
         this.setDeleteable(from.isDeleteable());
