@@ -85,7 +85,7 @@ public class ProjectApplication extends Application{
                 LocaleHelper.setLocale(this, this.getResources().getStringArray(R.array.language_localizes)[SettingsStore.getInstance(this).getLanguageBitBrowser()]);
         }
         // The Facebook SDK is started only when AppLogger.debugEnabled is false.
-        if (!com.tk.bit.bitbrowser.util.AppLogger.debugEnabled)
+        if (!AppLogger.debugEnabled)
         {
             FacebookSdk.sdkInitialize(getApplicationContext());
             AppEventsLogger.activateApp(this);
@@ -94,11 +94,10 @@ public class ProjectApplication extends Application{
 
     private void applyNightMode() {
 
-        // 2 = night mode on, 1 = night mode off
         if (SettingsStore.getInstance(appContext).isNightMode())
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         else
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
 
     }
@@ -142,28 +141,28 @@ public class ProjectApplication extends Application{
 
             SettingsStore.getInstance(appContext);
             if (SettingsStore.getInstance(appContext).getDownloadLocation().isEmpty()) {
-                String addingPath = "BitBrowser/Download";
-                File mFriendDownload = Environment.getExternalStorageDirectory();
-                mFriendDownload = new File(mFriendDownload.getAbsolutePath() + "/" + addingPath);
-                if (!mFriendDownload.isDirectory()) {
-                    mFriendDownload.mkdirs();
+                String downloadLocation = "BitBrowser/Download";
+                File downloadDir = Environment.getExternalStorageDirectory();
+                downloadDir = new File(downloadDir.getAbsolutePath() + "/" + downloadLocation);
+                if (!downloadDir.isDirectory()) {
+                    downloadDir.mkdirs();
                     // exists() is checked instead of the mkdirs() result, so a folder that already
                     // exists still counts.
-                    if (!mFriendDownload.exists()) {
-                        mFriendDownload = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS);
-                        if (!mFriendDownload.exists()) {
-                            if (mFriendDownload.mkdirs()) {
-                                addingPath = Environment.DIRECTORY_DOWNLOADS;
+                    if (!downloadDir.exists()) {
+                        downloadDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS);
+                        if (!downloadDir.exists()) {
+                            if (downloadDir.mkdirs()) {
+                                downloadLocation = Environment.DIRECTORY_DOWNLOADS;
                             }
-                            if (!mFriendDownload.exists()) {
-                                addingPath = "";
+                            if (!downloadDir.exists()) {
+                                downloadLocation = "";
                             }
                         } else {
-                            addingPath = Environment.DIRECTORY_DOWNLOADS;
+                            downloadLocation = Environment.DIRECTORY_DOWNLOADS;
                         }
                     }
                 }
-                SettingsStore.getInstance(appContext).setDownloadLocation(addingPath);
+                SettingsStore.getInstance(appContext).setDownloadLocation(downloadLocation);
         }
 
         } catch (Exception ex) {
