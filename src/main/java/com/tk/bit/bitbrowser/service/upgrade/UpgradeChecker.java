@@ -37,7 +37,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Check upgrade version
  */
-public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
+public class UpgradeChecker implements UpgradeDownloader.DownloadListener {
 
     private Context context = null;
     private String language = Locale.getDefault().getLanguage();
@@ -96,7 +96,7 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
                                 upgradeDownloader.setListener(UpgradeChecker.this);
                                 // MODE_PRIVATE replaces the previous copy of the file before the
                                 // download starts.
-                                upgradeDownloader.download(upgradeJobTag, url, context.openFileOutput(com.tk.bit.bitbrowser.service.upgrade.UpgradeDownloader.versionFileName, context.MODE_PRIVATE));
+                                upgradeDownloader.download(upgradeJobTag, url, context.openFileOutput(UpgradeDownloader.versionFileName, Context.MODE_PRIVATE));
                             } catch (FileNotFoundException e) {
                                 AppLogger.reportException(e);
                             }
@@ -130,7 +130,7 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
                             try {
                                 UpgradeDownloader upgradeDownloader = new UpgradeDownloader();
                                 upgradeDownloader.setListener(UpgradeChecker.this);
-                                upgradeDownloader.download(localizeJobTag, url, context.openFileOutput(com.tk.bit.bitbrowser.service.upgrade.UpgradeDownloader.localizeFileName, context.MODE_PRIVATE));
+                                upgradeDownloader.download(localizeJobTag, url, context.openFileOutput(UpgradeDownloader.localizeFileName, Context.MODE_PRIVATE));
                             } catch (FileNotFoundException e) {
                                 AppLogger.reportException(e);
                             }
@@ -178,7 +178,7 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
         FileInputStream fis = null;
         try {
             try {
-                fis = context.openFileInput(com.tk.bit.bitbrowser.service.upgrade.UpgradeDownloader.localizeFileName);
+                fis = context.openFileInput(UpgradeDownloader.localizeFileName);
             } catch (Exception e) {
                 AppLogger.reportException(e);
             }
@@ -237,7 +237,7 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
         FileInputStream fis = null;
         try {
             try {
-                fis = context.openFileInput(com.tk.bit.bitbrowser.service.upgrade.UpgradeDownloader.versionFileName);
+                fis = context.openFileInput(UpgradeDownloader.versionFileName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -409,36 +409,36 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
                         // values.
                         if (data != null) {
                             if (data.get("1") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendUs(CommonUtils.joinWithComma(data.get("1")));
+                                SettingsStore.getInstance(context).setGoogleTrendUs(CommonUtils.joinWithComma(data.get("1")));
                             if (data.get("28") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendVn(CommonUtils.joinWithComma(data.get("28")));
+                                SettingsStore.getInstance(context).setGoogleTrendVn(CommonUtils.joinWithComma(data.get("28")));
 
                             if (data.get("4") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendJapanese(CommonUtils.joinWithComma(data.get("4")));
+                                SettingsStore.getInstance(context).setGoogleTrendJapanese(CommonUtils.joinWithComma(data.get("4")));
                             if (data.get("10") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendChina(CommonUtils.joinWithComma(data.get("10")));
+                                SettingsStore.getInstance(context).setGoogleTrendChina(CommonUtils.joinWithComma(data.get("10")));
                             if (data.get("15") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendGermany(CommonUtils.joinWithComma(data.get("15")));
+                                SettingsStore.getInstance(context).setGoogleTrendGermany(CommonUtils.joinWithComma(data.get("15")));
                             if (data.get("16") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendFrench(CommonUtils.joinWithComma(data.get("16")));
+                                SettingsStore.getInstance(context).setGoogleTrendFrench(CommonUtils.joinWithComma(data.get("16")));
                             if (data.get("18") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendPortugal(CommonUtils.joinWithComma(data.get("18")));
+                                SettingsStore.getInstance(context).setGoogleTrendPortugal(CommonUtils.joinWithComma(data.get("18")));
                             if (data.get("19") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendIndonesia(CommonUtils.joinWithComma(data.get("19")));
+                                SettingsStore.getInstance(context).setGoogleTrendIndonesia(CommonUtils.joinWithComma(data.get("19")));
                             if (data.get("21") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendSpain(CommonUtils.joinWithComma(data.get("21")));
+                                SettingsStore.getInstance(context).setGoogleTrendSpain(CommonUtils.joinWithComma(data.get("21")));
                             if (data.get("23") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendKorea(CommonUtils.joinWithComma(data.get("23")));
+                                SettingsStore.getInstance(context).setGoogleTrendKorea(CommonUtils.joinWithComma(data.get("23")));
                             if (data.get("42") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendSwedish(CommonUtils.joinWithComma(data.get("42")));
+                                SettingsStore.getInstance(context).setGoogleTrendSwedish(CommonUtils.joinWithComma(data.get("42")));
                             if (data.get("33") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendThailand(CommonUtils.joinWithComma(data.get("33")));
+                                SettingsStore.getInstance(context).setGoogleTrendThailand(CommonUtils.joinWithComma(data.get("33")));
                             if (data.get("30") != null)
-                                SettingsStore.getInstance((context)).setGoogleTrendTurkey(CommonUtils.joinWithComma(data.get("30")));
+                                SettingsStore.getInstance(context).setGoogleTrendTurkey(CommonUtils.joinWithComma(data.get("30")));
                         }
                         // Stored even when the body is null, so an empty response also counts as
                         // this hour's fetch.
-                        SettingsStore.getInstance((context)).setGoogleTrendUpdated(CommonUtils.getCurrentHour());
+                        SettingsStore.getInstance(context).setGoogleTrendUpdated(CommonUtils.getCurrentHour());
                         if (remoteListener != null) remoteListener.onSuccess();
                     }
 
@@ -480,7 +480,7 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
                             try {
                                 UpgradeDownloader upgradeDownloader = new UpgradeDownloader();
                                 upgradeDownloader.setListener(UpgradeChecker.this);
-                                upgradeDownloader.download(appExchangeJobTag, url, context.openFileOutput(com.tk.bit.bitbrowser.service.upgrade.UpgradeDownloader.appExchangeFileName, context.MODE_PRIVATE));
+                                upgradeDownloader.download(appExchangeJobTag, url, context.openFileOutput(UpgradeDownloader.appExchangeFileName, Context.MODE_PRIVATE));
                             } catch (FileNotFoundException e) {
                                 AppLogger.reportException(e);
                             }
@@ -505,13 +505,13 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener2 {
         /**
          * Called once the upgrade settings are stored; this class only passes true.
          */
-        public void onInfoLoaded(boolean haveNewUpgrade);
+        public void onInfoLoaded(boolean loaded);
 
         /**
          * Called with true when localization data was stored, false when reading or parsing
          * failed.
          */
-        public void onLocationLoaded(boolean isUS);
+        public void onLocationLoaded(boolean loaded);
 
     }
 }

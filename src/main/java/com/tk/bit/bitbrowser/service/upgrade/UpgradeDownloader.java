@@ -13,7 +13,7 @@ import java.net.URLConnection;
 
 public class UpgradeDownloader {
 	private static String logTag = "BITBROWSER";
-	public interface DownloadListener2 {
+	public interface DownloadListener {
 		void onDownloaded(String fileName);
 	}
 
@@ -40,8 +40,8 @@ public class UpgradeDownloader {
 	public static  String homePageMalaysiaFileName = "BitHomePageMALAYSIA.json";
 	public static  String homePageItalyFileName = "BitHomePageITALY.json";
 	public static  String homePageCroatianFileName = "BitHomePageCROATIAN.json";
-	DownloadListener2 listener;
-	public void setListener(DownloadListener2 listener) {
+	DownloadListener listener;
+	public void setListener(DownloadListener listener) {
 		this.listener = listener;
 	}
 
