@@ -85,8 +85,6 @@ public class SettingsStore {
         this.ready = ready;
     }
 
-    // ---- Real Setters/Getters ----
-
 
     public boolean isFullScreen() {
         // Key strings are the names stored on the device. Renaming one makes previously saved
@@ -783,16 +781,16 @@ public class SettingsStore {
         prefs.putString("KEY_GOOGLE_TREND_KOREA", googleTrendKorea);
     }
 
-    public void setGoogleTrendThailand(String googleTrendSpain) {
-        prefs.putString("KEY_GOOGLE_TREND_THAILAND", googleTrendSpain);
+    public void setGoogleTrendThailand(String googleTrendThailand) {
+        prefs.putString("KEY_GOOGLE_TREND_THAILAND", googleTrendThailand);
     }
 
     public String getGoogleTrendSwedish() {
         return prefs.getString("KEY_GOOGLE_TREND_SWEDISH", "");
     }
 
-    public void setGoogleTrendSwedish(String googleTrendKorea) {
-        prefs.putString("KEY_GOOGLE_TREND_SWEDISH", googleTrendKorea);
+    public void setGoogleTrendSwedish(String googleTrendSwedish) {
+        prefs.putString("KEY_GOOGLE_TREND_SWEDISH", googleTrendSwedish);
     }
 
     public String getGoogleTrendUpdated() {
@@ -807,8 +805,8 @@ public class SettingsStore {
         return prefs.getString("KEY_GOOGLE_TREND_TURKEY", "");
     }
 
-    public void setGoogleTrendTurkey(String googleTrendUpdated) {
-        prefs.putString("KEY_GOOGLE_TREND_TURKEY", googleTrendUpdated);
+    public void setGoogleTrendTurkey(String googleTrendTurkey) {
+        prefs.putString("KEY_GOOGLE_TREND_TURKEY", googleTrendTurkey);
     }
 
 
@@ -832,8 +830,8 @@ public class SettingsStore {
         prefs.putInt("KEY_TIME_SHOW_BANNER_WEBVIEW", time_show_banner_webview);
     }
 
-    public void setStartappId(String ads_facebook_id) {
-        prefs.putString("KEY_STARTAPP_ID", ads_facebook_id);
+    public void setStartappId(String startapp_id) {
+        prefs.putString("KEY_STARTAPP_ID", startapp_id);
     }
 
     public void setAdsHomeNew(int on_off_value) {
