@@ -32,9 +32,9 @@ public class PermissionHelper extends Activity implements ActivityCompat.OnReque
     }
 
     public static PermissionHelper forActivity(Activity activity) {
-        PermissionHelper permissionUtil = new PermissionHelper();
-        permissionUtil.activity = activity;
-        return permissionUtil;
+        PermissionHelper helper = new PermissionHelper();
+        helper.activity = activity;
+        return helper;
     }
 
     /**
@@ -115,7 +115,7 @@ public class PermissionHelper extends Activity implements ActivityCompat.OnReque
      * onPermissionCancelled is called when the user declines the explanation dialog.
      */
     public static interface PermissionCallback {
-        void onPermissionsResult(int anyID, String[] permission, int[] grantResult);
+        void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
         void onPermissionCancelled(String permission, boolean neverAskAgain);
     }

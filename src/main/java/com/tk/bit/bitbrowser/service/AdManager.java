@@ -86,13 +86,13 @@ public class AdManager {
     /**
      * Load ads
      */
-    public void loadAds(String adUnitIdBanner, String adUnitIdInterstitia, RelativeLayout rl, int adType) {
+    public void loadAds(String adUnitIdBanner, String adUnitIdInterstitial, RelativeLayout rl, int adType) {
         try {
             // adType 2 or more loads an interstitial, 1 or more a banner; StartApp is initialised
             // for every type, including 0.
             if (adType >= 2) {
                 interstitialAd = new InterstitialAd(activity);
-                interstitialAd.setAdUnitId(adUnitIdInterstitia);
+                interstitialAd.setAdUnitId(adUnitIdInterstitial);
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(testDeviceId).build();
                 interstitialAd.loadAd(adRequest);
             }

@@ -108,9 +108,8 @@ public class HolderService extends Service implements BrowserController2 {
     tab.setAlbumCover(null);
     tab.setAlbumTitle(getString(R.string.album_untitled));
     ElevationUtils.applySettings(this, tab);
-    BrowserTab tab2 = tab;
     String siteURL = SiteConfig.getInstance().getSiteURL();
-    tab2.loadUrl(siteURL);
+    tab.loadUrl(siteURL);
     tab.show();
     TabManager.add(tab);
     // The notification is started after the tab is registered. The service is not recreated if

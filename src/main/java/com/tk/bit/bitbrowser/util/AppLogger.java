@@ -81,7 +81,7 @@ public class AppLogger {
      */
     public static void printStackTrace(Exception e) {
         // Stack traces are printed only in debug builds.
-        if (debugEnabled && e != null && e!= null && e.getStackTrace() != null) {
+        if (debugEnabled && e != null && e.getStackTrace() != null) {
             e.printStackTrace();
         }
     }
@@ -92,7 +92,7 @@ public class AppLogger {
      * @param e
      */
     public static void printStackTrace(Throwable e) {
-        if (debugEnabled && e != null && e!= null && e.getStackTrace() != null) {
+        if (debugEnabled && e != null && e.getStackTrace() != null) {
             e.printStackTrace();
         }
     }

@@ -67,7 +67,7 @@ public class ConfigLoader {
 
 			for (int x = 0; x < menuItems.length(); x++) {
 
-				JSONObject jo = (JSONObject) menuItems.getJSONObject(x);
+				JSONObject jo = menuItems.getJSONObject(x);
 
 				MenuItem item = new MenuItem();
 
@@ -362,7 +362,7 @@ public class ConfigLoader {
 
 			for (int x = 0; x < values.length(); x++) {
 
-				JSONObject jo = (JSONObject) values.getJSONObject(x);
+				JSONObject jo = values.getJSONObject(x);
 
 				AppExchangeItem item = new AppExchangeItem(jo.getString("name"),
 				        jo.optString("nameVi"),

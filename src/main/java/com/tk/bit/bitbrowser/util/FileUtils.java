@@ -67,17 +67,17 @@ public class FileUtils {
         if (SettingsStore.getInstance(context).getDownloadLocation().equalsIgnoreCase(Environment.DIRECTORY_DOWNLOADS)) {
             String downloadDir = "BitBrowser/Download";
             File sdCard = Environment.getExternalStorageDirectory();
-            File sub2 = new File(sdCard.getAbsolutePath() + "/" + downloadDir);
-            if(!sub2.isDirectory()){
-                sub2.mkdirs();
-                if (!sub2.exists()) {
+            File downloadFolder = new File(sdCard.getAbsolutePath() + "/" + downloadDir);
+            if(!downloadFolder.isDirectory()){
+                downloadFolder.mkdirs();
+                if (!downloadFolder.exists()) {
                     // Nothing, nor can we create it
-                    sub2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS);
-                    if (!sub2.exists()) {
-                        if (sub2.mkdirs()) {
+                    downloadFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS);
+                    if (!downloadFolder.exists()) {
+                        if (downloadFolder.mkdirs()) {
                             downloadDir = Environment.DIRECTORY_DOWNLOADS;
                         }
-                        if (!sub2.exists()) {
+                        if (!downloadFolder.exists()) {
                             downloadDir = "";
                         }
                     } else {

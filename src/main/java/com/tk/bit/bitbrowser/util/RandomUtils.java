@@ -18,8 +18,7 @@ public class RandomUtils {
      * max must be positive, or nextInt throws IllegalArgumentException.
      */
     public static int nextRandomInt(int max) {
-    	Random rand = new Random();
-		return rand.nextInt(max);
+    	return new Random().nextInt(max);
     }
     
     public static String randomString(int length) {
