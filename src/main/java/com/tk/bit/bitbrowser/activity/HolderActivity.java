@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.tk.bit.bitbrowser.database.UrlEntry;
 import com.tk.bit.bitbrowser.helper.Cleaner;
 import com.tk.bit.bitbrowser.helper.ModeChecker;
-import com.tk.bit.bitbrowser.helper.SiteConfig;
+import com.tk.bit.bitbrowser.helper.CaughtLink;
 import com.tk.bit.bitbrowser.service.HolderService;
 import com.tk.bit.bitbrowser.util.AppLogger;
 import com.tk.bit.bitbrowser.view.ThemedContext;
@@ -90,7 +90,7 @@ public class HolderActivity extends Activity {
             } else {
                 Intent bgIntent = new Intent(this, HolderService.class);
                 // hand the record over to the background service
-                SiteConfig.setRecord(newRecord);
+                CaughtLink.setRecord(newRecord);
                 startService(bgIntent);
                 // Read in onDestroy to show the background-loading toast.
                 startedInBackground = true;

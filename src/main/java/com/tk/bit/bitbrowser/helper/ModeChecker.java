@@ -36,7 +36,7 @@ public class ModeChecker {
     /**
      * True while the browser is exiting, when the background tabs go with it.
      */
-    public static boolean isActive() {
+    public static boolean isExiting() {
         return exiting;
     }
 }

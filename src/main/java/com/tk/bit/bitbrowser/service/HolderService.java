@@ -18,7 +18,7 @@ import com.tk.bit.bitbrowser.browser.TabManager;
 import com.tk.bit.bitbrowser.helper.ElevationUtils;
 import com.tk.bit.bitbrowser.helper.ModeChecker;
 import com.tk.bit.bitbrowser.helper.NotificationFactory;
-import com.tk.bit.bitbrowser.helper.SiteConfig;
+import com.tk.bit.bitbrowser.helper.CaughtLink;
 import com.tk.bit.bitbrowser.view.BrowserTab;
 import com.tk.bit.bitbrowser.view.ThemedContext;
 import com.tk.bit.bitface.R;
@@ -108,7 +108,7 @@ public class HolderService extends Service implements BrowserController2 {
     tab.setAlbumCover(null);
     tab.setAlbumTitle(getString(R.string.album_untitled));
     ElevationUtils.applySettings(this, tab);
-    String siteURL = SiteConfig.getInstance().getSiteURL();
+    String siteURL = CaughtLink.getRecord().getSiteURL();
     tab.loadUrl(siteURL);
     tab.show();
     TabManager.add(tab);
@@ -120,9 +120,9 @@ public class HolderService extends Service implements BrowserController2 {
 
   @Override
   public void onDestroy() {
-    // Tabs are cleared only while ModeChecker reports active; otherwise the registered tabs
+    // Tabs are cleared only while ModeChecker reports exiting; otherwise the registered tabs
     // outlive the service.
-    if (ModeChecker.isActive()) {
+    if (ModeChecker.isExiting()) {
       TabManager.clear();
     }
     // Passing true also removes the foreground notification.

@@ -5,7 +5,7 @@ import com.tk.bit.bitbrowser.browser.AdBlocker;
 import com.tk.bit.bitbrowser.browser.TabManager;
 import com.tk.bit.bitbrowser.database.RealmManager;
 import com.tk.bit.bitbrowser.helper.ModeChecker;
-import com.tk.bit.bitbrowser.helper.SiteConfig;
+import com.tk.bit.bitbrowser.helper.CaughtLink;
 import com.tk.bit.bitbrowser.util.PrefsManager;
 import com.tk.bit.bitbrowser.util.SettingsStore;
 
@@ -39,7 +39,7 @@ public class TestProjectApplication extends ProjectApplication implements TestLi
         clear(AdBlocker.class, "instance");
         TabManager.clear();
         ModeChecker.setExiting(false);
-        SiteConfig.setRecord(null);
+        CaughtLink.setRecord(null);
         BrowserActivity.isDownloadingHosts = false;
         // ButterKnife turns clicks back on from the main looper, which the next test starts afresh
         set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);

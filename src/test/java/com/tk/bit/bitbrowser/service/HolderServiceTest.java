@@ -13,7 +13,7 @@ import android.content.Context;
 import com.tk.bit.bitbrowser.browser.TabManager;
 import com.tk.bit.bitbrowser.database.UrlEntry;
 import com.tk.bit.bitbrowser.helper.ModeChecker;
-import com.tk.bit.bitbrowser.helper.SiteConfig;
+import com.tk.bit.bitbrowser.helper.CaughtLink;
 import com.tk.bit.bitbrowser.view.BrowserTab;
 
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class HolderServiceTest {
     private ServiceController<HolderService> start(String url) {
         UrlEntry record = new UrlEntry();
         record.setSiteURL(url);
-        SiteConfig.setRecord(record);
+        CaughtLink.setRecord(record);
         return Robolectric.buildService(HolderService.class).create().startCommand(0, 1);
     }
 

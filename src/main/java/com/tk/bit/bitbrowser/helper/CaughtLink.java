@@ -5,14 +5,14 @@ import com.tk.bit.bitbrowser.database.UrlEntry;
 /**
  * Hands the record of a link caught by HolderActivity over to HolderService.
  */
-public class SiteConfig {
+public class CaughtLink {
     private static UrlEntry record;
 
     public static void setRecord(UrlEntry entry) {
         record = entry;
     }
 
-    public static UrlEntry getInstance() {
+    public static UrlEntry getRecord() {
         return record;
     }
 }
