@@ -321,7 +321,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         upgradeChecker.fetchAppExchange(handler, "http://files.example/data/home_app_exchange.json", 10);
         upgradeChecker.fetchLocalization(handler, "http://ip-api.com/json/", 5, false);
 
-        upgradeChecker.fetchRemoteConfig(context, null);
+        upgradeChecker.fetchTrends(context, null);
         // A search or link the start was asked for keeps its tab
         if (!(currentAlbum instanceof BrowserTab)) loadHome();
         giftService = new AdManager();

@@ -1,7 +1,7 @@
 package com.tk.bit.bitbrowser.callback;
 
 /**
- * Told how a fetch ended: UpgradeChecker.fetchRemoteConfig and Cleaner.downloadFile.
+ * Told how a fetch ended: UpgradeChecker.fetchTrends and Cleaner.downloadFile.
  */
 public interface RemoteConfigListener {
 

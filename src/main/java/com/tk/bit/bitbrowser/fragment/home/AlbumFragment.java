@@ -175,7 +175,7 @@ public class AlbumFragment extends Fragment {
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new UpgradeChecker(context).fetchRemoteConfig(context, new RemoteConfigListener() {
+                new UpgradeChecker(context).fetchTrends(context, new RemoteConfigListener() {
 
                     @Override
                     public void onSuccess() {

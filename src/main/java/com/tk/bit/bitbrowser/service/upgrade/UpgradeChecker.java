@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tk.bit.bitbrowser.api.UpgradeApi;
+import com.tk.bit.bitbrowser.api.TrendsApi;
 import com.tk.bit.bitbrowser.callback.RemoteConfigListener;
 import com.tk.bit.bitbrowser.util.AppLogger;
 import com.tk.bit.bitbrowser.util.CommonUtils;
@@ -387,7 +387,7 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener {
      * Fetches at most once per hour value from CommonUtils; the hour is stored only when a
      * response arrives, so a failed request is retried on the next call.
      */
-    public void fetchRemoteConfig(final Context context, final RemoteConfigListener remoteListener) {
+    public void fetchTrends(final Context context, final RemoteConfigListener remoteListener) {
         try {
             if (!(CommonUtils.getCurrentHour()).equalsIgnoreCase(SettingsStore.getInstance(context).getGoogleTrendUpdated())) {
                 //Build for the retrofit information
@@ -398,9 +398,9 @@ public class UpgradeChecker implements UpgradeDownloader.DownloadListener {
                         .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();
 
-                UpgradeApi remoteConfigAPI = retrofit.create(UpgradeApi.class);
+                TrendsApi trendsApi = retrofit.create(TrendsApi.class);
 
-                remoteConfigAPI.getTrends().enqueue(new Callback<Map<String, List<String>>>() {
+                trendsApi.getTrends().enqueue(new Callback<Map<String, List<String>>>() {
                     @Override
                     public void onResponse(Call<Map<String, List<String>>> call, Response<Map<String, List<String>>> response) {
                         if (response == null) return;

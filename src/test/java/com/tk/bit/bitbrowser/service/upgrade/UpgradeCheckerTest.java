@@ -115,8 +115,8 @@ public class UpgradeCheckerTest {
     }
 
     @Test
-    public void fetchRemoteConfigStoresTheTrendsOfEachRegion() throws Exception {
-        newChecker().fetchRemoteConfig(activity, remoteListener());
+    public void fetchTrendsStoresTheTrendsOfEachRegion() throws Exception {
+        newChecker().fetchTrends(activity, remoteListener());
         waitFor(() -> !events.isEmpty());
 
         assertEquals(Arrays.asList("success"), events);
@@ -144,7 +144,7 @@ public class UpgradeCheckerTest {
         assertFalse(prefs().contains("KEY_APP_CONFIG_DATA"));
 
         events.clear();
-        newChecker().fetchRemoteConfig(activity, remoteListener());
+        newChecker().fetchTrends(activity, remoteListener());
         waitFor(() -> !events.isEmpty());
         assertEquals(Arrays.asList("failure"), events);
         assertEquals("", SettingsStore.getInstance(activity).getGoogleTrendUs());

@@ -7,9 +7,9 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 
 /**
- * The trends API that UpgradeChecker.fetchRemoteConfig reads: region code to its trending terms.
+ * The trends API that UpgradeChecker.fetchTrends reads: region code to its trending terms.
  */
-public interface UpgradeApi {
+public interface TrendsApi {
 
     @GET("terms/")
     Call<Map<String, List<String>>> getTrends();
