@@ -286,7 +286,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         isActive = true;
         context = this;
         if (SettingsStore.getInstance(context).isPinOnStatus()) {
-            CommonUtils.showUpdateNotification(context);
+            CommonUtils.showPinNotification(context);
         }
         AppLogger.init(context);
         AnalyticsLogger.getLogger(context);
@@ -416,7 +416,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 giftService.showInterstitial();
             } catch (Exception ex) {
                 AppLogger.reportException(ex);
-                CommonUtils.showUpdateNotification(context);
+                CommonUtils.showPinNotification(context);
             }
         }
         try {
@@ -1843,7 +1843,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     giftService.showInterstitial();
                 } catch (Exception e) {
                     AppLogger.reportException(e);
-                    CommonUtils.showUpdateNotification(context);
+                    CommonUtils.showPinNotification(context);
                 }
                 break;
             }

@@ -139,7 +139,7 @@ public class CommonUtils {
     }
 
     /** Posts the ongoing notification that keeps the app on the status bar; a tap opens it. */
-    public static void showUpdateNotification(Context context) {
+    public static void showPinNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = NotificationFactory.channelBuilder(context, "pin", R.string.app_name);
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -152,7 +152,7 @@ public class CommonUtils {
                 .setOngoing(true).build());
     }
 
-    public static void cancelNotification(Context context) {
+    public static void cancelPinNotification(Context context) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(PIN_NOTIFICATION_ID);
     }
 

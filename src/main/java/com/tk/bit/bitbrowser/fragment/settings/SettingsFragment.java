@@ -318,12 +318,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     pinOnStatusSwitch.setChecked(true);
                     // Turning the option on shows the notification at once, and turning it off
                     // cancels it. The stored flag and the notification stay in step.
-                    CommonUtils.showUpdateNotification(getActivity());
+                    CommonUtils.showPinNotification(getActivity());
                 } else {
                     AnalyticsLogger.logEvent("SETTING_BIT_PIN_ON_STATUS_OFF");
                     pinOnStatusSwitch.setChecked(false);
                     SettingsStore.getInstance(getActivity()).setPinOnStatus(false);
-                    CommonUtils.cancelNotification(getActivity());
+                    CommonUtils.cancelPinNotification(getActivity());
                 }
             }
         });
