@@ -66,7 +66,7 @@ public class AdManager {
     /**
      * Load interstitial and startapp ads after a delay
      */
-    public void showInterstitialDelayed(final Activity activity, int delaySeconds) {
+    public void showInterstitialDelayed(final Activity activity, int delayMillis) {
         this.activity = activity;
         // The delay goes to postDelayed unchanged, so it is counted in milliseconds. This only
         // loads the interstitial; showInterstitial must be called to display it.
@@ -79,7 +79,7 @@ public class AdManager {
                 interstitialAd.loadAd(adRequest);
                 initStartApp(startAppId, true, false);
             }
-        }, delaySeconds);
+        }, delayMillis);
     }
 
 

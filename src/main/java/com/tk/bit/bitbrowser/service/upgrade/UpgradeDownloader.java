@@ -14,7 +14,7 @@ import java.net.URLConnection;
 public class UpgradeDownloader {
 	private static String logTag = "BITBROWSER";
 	public interface DownloadListener {
-		void onDownloaded(String fileName);
+		void onDownloaded(String type);
 	}
 
 	public static String appListFileName = "SSA_appLists.xml";
