@@ -1,4 +1,4 @@
-// Stand-in for the SlideBottomPanel widget: a bottom panel that shows and hides and reports it, under the names its callers use.
+// Stand-in for the SlideBottomPanel widget: a bottom panel that shows and hides (displayPanel, hide, isPanelShowing) and tells its listener.
 package me.next.slidebottompanel;
 
 import android.content.Context;
@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 public class SlideBottomPanel extends FrameLayout {
 
     /** Told when the panel shows (true) or hides (false). */
-    public interface a_2 {
-        void a(boolean visible);
+    public interface OnPanelVisibilityListener {
+        void onPanelVisibilityChanged(boolean visible);
     }
 
-    private a_2 listener;
+    private OnPanelVisibilityListener listener;
 
     /** The panel starts hidden. */
     public SlideBottomPanel(Context context, AttributeSet attrs) {
@@ -20,32 +20,32 @@ public class SlideBottomPanel extends FrameLayout {
         setVisibility(GONE);
     }
 
-    public void setBookmarkSelectListener(a_2 listener) {
+    public void setBookmarkSelectListener(OnPanelVisibilityListener listener) {
         this.listener = listener;
     }
 
     /** Shows the panel. */
-    public void a() {
+    public void displayPanel() {
         setShowing(true);
     }
 
     /** Hides the panel. */
-    public void b() {
+    public void hide() {
         setShowing(false);
     }
 
     /** Whether the panel is showing. */
-    public boolean c() {
+    public boolean isPanelShowing() {
         return getVisibility() == VISIBLE;
     }
 
     private void setShowing(boolean showing) {
-        if (showing == c()) {
+        if (showing == isPanelShowing()) {
             return;
         }
         setVisibility(showing ? VISIBLE : GONE);
         if (listener != null) {
-            listener.a(showing);
+            listener.onPanelVisibilityChanged(showing);
         }
     }
 }

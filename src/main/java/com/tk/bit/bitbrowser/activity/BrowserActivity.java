@@ -116,7 +116,7 @@ import java.util.TimerTask;
 import me.next.slidebottompanel.SlideBottomPanel;
 
 public class BrowserActivity extends AppCompatActivity implements View.OnClickListener, BrowserController2, GridMenuFragment.OnMenuItemClickListener,
-        AlbumFragment.SelectListener, SlideBottomPanel.a_2 {
+        AlbumFragment.SelectListener, SlideBottomPanel.OnPanelVisibilityListener {
     public static float bigAlbumWidth;
     public static float smallAlbumWidth;
     public static float bigAlbumHeight;
@@ -1988,10 +1988,10 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 public void onClick(View v) {
                     AnalyticsLogger.logEvent("MENU_MAIN_ICON");
 
-                    if (slidePanel.c()) {
-                        slidePanel.b();
+                    if (slidePanel.isPanelShowing()) {
+                        slidePanel.hide();
                     } else {
-                        slidePanel.a();
+                        slidePanel.displayPanel();
                     }
                 }
             });
@@ -2157,9 +2157,9 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             AppLogger.logDebug("Panel NUll, reload SBV !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
             initMenuPanel();
         }
-        if (slidePanel.c()) {
+        if (slidePanel.isPanelShowing()) {
             AppLogger.logDebug("sbv.hide !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-            slidePanel.b();
+            slidePanel.hide();
         } else {
             AppLogger.logDebug("Panel already hidden  FUCK, !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
         }
@@ -2175,8 +2175,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 new Initializable() {
                     @Override
                     public void initialize(Context con) {
-                        if (slidePanel.c()) {
-                            slidePanel.b();
+                        if (slidePanel.isPanelShowing()) {
+                            slidePanel.hide();
                         }
                     }
                 }, new Initializable() {
@@ -2189,7 +2189,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void a(boolean visible) {
+    public void onPanelVisibilityChanged(boolean visible) {
         if (visible) {
             settingsMenu.setVisibility(View.VISIBLE);
             settingsMenu.animate().translationYBy(settingsMenu.getHeight()).translationY(0).setDuration(mediumAnimTime);
