@@ -68,7 +68,7 @@ import com.tk.bit.bitbrowser.activity.wifitransfer.FileTransferActivity;
 import com.tk.bit.bitbrowser.adapter.MenuPagerAdapter;
 import com.tk.bit.bitbrowser.browser.AdBlocker;
 import com.tk.bit.bitbrowser.browser.BrowserController;
-import com.tk.bit.bitbrowser.browser.BrowserController2;
+import com.tk.bit.bitbrowser.browser.BrowserHost;
 import com.tk.bit.bitbrowser.browser.TabManager;
 import com.tk.bit.bitbrowser.callback.RemoteConfigListener;
 import com.tk.bit.bitbrowser.dynamicgrid.DynamicGridView;
@@ -115,7 +115,7 @@ import java.util.TimerTask;
 
 import me.next.slidebottompanel.SlideBottomPanel;
 
-public class BrowserActivity extends AppCompatActivity implements View.OnClickListener, BrowserController2, GridMenuFragment.OnMenuItemClickListener,
+public class BrowserActivity extends AppCompatActivity implements View.OnClickListener, BrowserHost, GridMenuFragment.OnMenuItemClickListener,
         AlbumFragment.SelectListener, SlideBottomPanel.OnPanelVisibilityListener {
     public static float bigAlbumWidth;
     public static float smallAlbumWidth;
@@ -749,7 +749,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
 
                 BitRelativeLayout bit_relative_layout = (BitRelativeLayout) getLayoutInflater().inflate(R.layout.bit_relative_layout, null, false);
                 bit_relative_layout.setContext(context);
-                bit_relative_layout.setBrowserController(this);
+                bit_relative_layout.setBrowserHost(this);
                 bit_relative_layout.setHomeNewsSelectListener(this);
                 bit_relative_layout.setFlag(258);
                 bit_relative_layout.setAlbumCover(ElevationUtils.capture(bit_relative_layout, smallAlbumWidth, smallAlbumHeight,
@@ -809,7 +809,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             refreshLayout.setEnabled(false);
 
             final BrowserTab album = new BrowserTab(this);
-            album.setBrowserController(this);
+            album.setBrowserHost(this);
             setScrollListener(album);
             album.setFlag(259);
             album.setAlbumCover(ElevationUtils.capture(album, smallAlbumWidth, smallAlbumHeight,
@@ -897,9 +897,9 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             switcherContainer.removeAllViews();
             for (final BrowserController albumController : TabManager.list()) {
                 if (albumController instanceof BrowserTab) {
-                    ((BrowserTab) albumController).setBrowserController(this);
+                    ((BrowserTab) albumController).setBrowserHost(this);
                 } else if (albumController instanceof BitRelativeLayout) {
-                    ((BitRelativeLayout) albumController).setBrowserController(this);
+                    ((BitRelativeLayout) albumController).setBrowserHost(this);
                 }
                 switcherContainer.addView(albumController.getAlbumView(),
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -924,7 +924,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                         smallAlbumWidth, smallAlbumHeight, false, Bitmap.Config.RGB_565));
             } else {
                 BrowserTab album = new BrowserTab(this);
-                album.setBrowserController(this);
+                album.setBrowserHost(this);
                 setScrollListener(album);
                 album.setFlag(259);
                 album.setAlbumCover(ElevationUtils.capture(album, smallAlbumWidth, smallAlbumHeight,
@@ -1035,7 +1035,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             } else if (currentAlbum instanceof BitRelativeLayout) {
                 // Replace the home screen with a new tab at the same position
                 BrowserTab album = new BrowserTab(this);
-                album.setBrowserController(this);
+                album.setBrowserHost(this);
                 setScrollListener(album);
                 album.setFlag(259);
                 album.setAlbumCover(ElevationUtils.capture(album, smallAlbumWidth, smallAlbumHeight,

@@ -21,6 +21,6 @@ public class BrowserHandler extends Handler{
 		super.handleMessage(msg);
 		// A message without "url" passes null to openUrl.
 		String url = msg.getData().getString("url");
-		browser.getBrowserController().openUrl(url);
+		browser.getBrowserHost().openUrl(url);
 	}
 }

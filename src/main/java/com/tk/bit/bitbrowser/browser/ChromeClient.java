@@ -22,7 +22,7 @@ public class ChromeClient extends WebChromeClient {
 	@Override
 	public boolean onCreateWindow(WebView view, boolean dialog,
 			boolean userGesture, Message resultMsg) {
-        browser.getBrowserController().onCreateWindow(view, resultMsg);
+        browser.getBrowserHost().onCreateWindow(view, resultMsg);
         // The controller always receives the message. The return value reports a created window
         // only for popups that came from a user gesture.
         return userGesture;
@@ -50,27 +50,27 @@ public class ChromeClient extends WebChromeClient {
 	@Override
 	@Deprecated
 	public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
-		browser.getBrowserController().onShowCustomView(view, requestedOrientation, callback);
+		browser.getBrowserHost().onShowCustomView(view, requestedOrientation, callback);
 		// The controller shows the view before the default handling runs.
 		super.onShowCustomView(view, requestedOrientation, callback);
 	}
 	
 	@Override
 	public void onShowCustomView(View view, CustomViewCallback callback) {
-		browser.getBrowserController().onShowCustomViewLegacy(view, callback);
+		browser.getBrowserHost().onShowCustomViewLegacy(view, callback);
 		super.onShowCustomView(view, callback);
 	}
 	
 	@Override
 	public void onHideCustomView() {
-		browser.getBrowserController().hideCustomView();
+		browser.getBrowserHost().hideCustomView();
 		super.onHideCustomView();
 	}
 	
 	@Override
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 
-        browser.getBrowserController().onFileChooser(filePathCallback, fileChooserParams);
+        browser.getBrowserHost().onFileChooser(filePathCallback, fileChooserParams);
         // Returning true makes this client responsible for calling filePathCallback, and WebView
         // waits for that call before it handles another chooser.
         return true;

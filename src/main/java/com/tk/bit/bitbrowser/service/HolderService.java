@@ -13,7 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.tk.bit.bitbrowser.browser.BrowserController;
-import com.tk.bit.bitbrowser.browser.BrowserController2;
+import com.tk.bit.bitbrowser.browser.BrowserHost;
 import com.tk.bit.bitbrowser.browser.TabManager;
 import com.tk.bit.bitbrowser.helper.ElevationUtils;
 import com.tk.bit.bitbrowser.helper.ModeChecker;
@@ -26,7 +26,7 @@ import com.tk.bit.bitface.R;
 /**
  * The holder service.
  */
-public class HolderService extends Service implements BrowserController2 {
+public class HolderService extends Service implements BrowserHost {
 
   /**
    * Tab callbacks are accepted and ignored; this service only keeps a loaded tab registered.
@@ -103,7 +103,7 @@ public class HolderService extends Service implements BrowserController2 {
     BrowserTab tab = new BrowserTab(new ThemedContext(this));
     // Every start command builds, loads and registers a new tab, so repeated starts add further
     // tabs to TabManager.
-    tab.setBrowserController(this);
+    tab.setBrowserHost(this);
     tab.setFlag(259);
     tab.setAlbumCover(null);
     tab.setAlbumTitle(getString(R.string.album_untitled));

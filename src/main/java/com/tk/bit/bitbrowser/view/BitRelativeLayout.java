@@ -13,7 +13,7 @@ import android.widget.TextClock;
 import android.widget.TextView;
 
 import com.tk.bit.bitbrowser.browser.BrowserController;
-import com.tk.bit.bitbrowser.browser.BrowserController2;
+import com.tk.bit.bitbrowser.browser.BrowserHost;
 import com.tk.bit.bitbrowser.fragment.home.AlbumFragment;
 import com.tk.bit.bitbrowser.fragment.home.HomePinsFragment;
 import com.tk.bit.bitbrowser.util.AnalyticsLogger;
@@ -48,18 +48,18 @@ public class BitRelativeLayout extends RelativeLayout implements BrowserControll
 
     public BitRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // browserController is still null at this point. The real callback arrives later through
-        // setBrowserController.
-        albumHelper = new AlbumItem(context,this,browserController);
+        // browserHost is still null at this point. The real callback arrives later through
+        // setBrowserHost.
+        albumHelper = new AlbumItem(context,this,browserHost);
         initAlbumView();
     }
 
-    public void setBrowserController(BrowserController2 browserController) {
-        this.browserController = browserController;
-        albumHelper.setCallback(browserController);
+    public void setBrowserHost(BrowserHost browserHost) {
+        this.browserHost = browserHost;
+        albumHelper.setCallback(browserHost);
     }
 
-    private BrowserController2 browserController;
+    private BrowserHost browserHost;
 
     private HomePagerAdapter pagerAdapter;
     private AlbumItem albumHelper;
@@ -90,7 +90,7 @@ public class BitRelativeLayout extends RelativeLayout implements BrowserControll
     private void initAlbumView() {
         albumHelper.setCover(null);
         albumHelper.setTitle(context.getString(R.string.album_untitled));
-        albumHelper.setCallback(browserController);
+        albumHelper.setCallback(browserHost);
     }
 
     /**

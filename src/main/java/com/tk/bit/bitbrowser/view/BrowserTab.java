@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 
 import com.tk.bit.bitbrowser.browser.AdBlocker;
 import com.tk.bit.bitbrowser.browser.BrowserController;
-import com.tk.bit.bitbrowser.browser.BrowserController2;
+import com.tk.bit.bitbrowser.browser.BrowserHost;
 import com.tk.bit.bitbrowser.browser.ChromeClient;
 import com.tk.bit.bitbrowser.browser.DownloadStarter;
 import com.tk.bit.bitbrowser.browser.GestureHandler;
@@ -54,7 +54,7 @@ public class BrowserTab extends WebView implements BrowserController {
 
     private final AlbumItem albumItem;
     private final GestureDetector gestureDetector;
-    private BrowserController2 browserController;
+    private BrowserHost browserHost;
     private OnScrollChangedCallback onScrollChangedCallback;
     private Bitmap favIcon;
     private String tabId;
@@ -71,13 +71,13 @@ public class BrowserTab extends WebView implements BrowserController {
         setDownloadListener(new DownloadStarter(context));
     }
 
-    public BrowserController2 getBrowserController() {
-        return browserController;
+    public BrowserHost getBrowserHost() {
+        return browserHost;
     }
 
-    public void setBrowserController(BrowserController2 browserController) {
-        this.browserController = browserController;
-        albumItem.setCallback(browserController);
+    public void setBrowserHost(BrowserHost browserHost) {
+        this.browserHost = browserHost;
+        albumItem.setCallback(browserHost);
     }
 
     public void setFlag(int flag) {
@@ -161,8 +161,8 @@ public class BrowserTab extends WebView implements BrowserController {
      * Progress from 0 to 100 of the page being loaded.
      */
     public void setProgress(int progress) {
-        if (foreground && browserController != null) {
-            browserController.updateProgress(progress);
+        if (foreground && browserHost != null) {
+            browserHost.updateProgress(progress);
         }
     }
 
@@ -170,9 +170,9 @@ public class BrowserTab extends WebView implements BrowserController {
         if (title != null && !title.isEmpty()) {
             setAlbumTitle(title);
         }
-        if (foreground && browserController != null) {
-            browserController.onTitleChanged(title);
-            browserController.setOmniboxUrl(url);
+        if (foreground && browserHost != null) {
+            browserHost.onTitleChanged(title);
+            browserHost.setOmniboxUrl(url);
         }
     }
 
@@ -181,13 +181,13 @@ public class BrowserTab extends WebView implements BrowserController {
      */
     public void onLongPressed() {
         HitTestResult result = getHitTestResult();
-        if (browserController == null || result == null) {
+        if (browserHost == null || result == null) {
             return;
         }
         int type = result.getType();
         if (type == HitTestResult.SRC_ANCHOR_TYPE || type == HitTestResult.SRC_IMAGE_ANCHOR_TYPE
                 || type == HitTestResult.IMAGE_TYPE) {
-            browserController.showLinkMenu(result.getExtra());
+            browserHost.showLinkMenu(result.getExtra());
         }
     }
 
@@ -281,8 +281,8 @@ public class BrowserTab extends WebView implements BrowserController {
             history.setTitle(title == null || title.trim().isEmpty() ? url : title);
             history.setLastOpen(new Date());
             RealmManager.getInstance().saveHistory(history);
-            if (foreground && browserController != null) {
-                browserController.updateSecureIcon();
+            if (foreground && browserHost != null) {
+                browserHost.updateSecureIcon();
             }
             int count = blocked.getAndSet(0);
             if (count > 0 && SettingsStore.getInstance(getContext()).isAdsBlockShowNotify()) {

@@ -42,7 +42,7 @@ public class HolderServiceTest {
         assertEquals(1, TabManager.size());
         BrowserTab tab = (BrowserTab) TabManager.get(0);
         assertEquals("https://m.facebook.com/groups/", shadowOf(tab).getLastLoadedUrl());
-        assertSame(service, tab.getBrowserController());
+        assertSame(service, tab.getBrowserHost());
         assertEquals(415030, shadowOf(service).getLastForegroundNotificationId());
         Notification notification = shadowOf(service).getLastForegroundNotification();
         NotificationManager manager =

@@ -98,7 +98,7 @@ public class BrowserTabTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         tab = new BrowserTab(activity);
         controller = new TestController();
-        tab.setBrowserController(controller);
+        tab.setBrowserHost(controller);
         ElevationUtils.applySettings(activity, tab);
     }
 

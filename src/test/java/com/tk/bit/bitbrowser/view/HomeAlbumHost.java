@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.tk.bit.bitbrowser.browser.BrowserController;
-import com.tk.bit.bitbrowser.browser.BrowserController2;
+import com.tk.bit.bitbrowser.browser.BrowserHost;
 import com.tk.bit.bitface.R;
 
 import org.robolectric.Robolectric;
@@ -34,7 +34,7 @@ public class HomeAlbumHost {
 
     public HomeAlbumHost() {
         home = (BitRelativeLayout) activity.getLayoutInflater().inflate(R.layout.bit_relative_layout, null, false);
-        home.setBrowserController(new Controller() {
+        home.setBrowserHost(new Controller() {
             @Override
             public void showAlbum(BrowserController controller, boolean animate, boolean hideSwitcher,
                                   boolean recreateCover) {
@@ -103,7 +103,7 @@ public class HomeAlbumHost {
     }
 
     /** A controller that ignores a page's windows, full-screen views and file choosers. */
-    static class Controller implements BrowserController2 {
+    static class Controller implements BrowserHost {
         @Override
         public void onFileChooser(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
         }

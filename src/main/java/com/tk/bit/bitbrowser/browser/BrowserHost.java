@@ -15,7 +15,7 @@ import android.webkit.WebView;
  * set's name for the same event. (A boolean onBackPressed cannot be declared here: it would clash
  * with the Activity's own.)
  */
-public interface BrowserController2 extends BrowserCallback {
+public interface BrowserHost extends BrowserCallback {
     void onFileChooser(ValueCallback<Uri[]> filePathCallback,
                        WebChromeClient.FileChooserParams fileChooserParams);
 
