@@ -911,14 +911,14 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 addHomeAlbum();
             } else if (TabManager.size() >= 1 && url == null) {
                 if (currentAlbum != null) {
-                    currentAlbum.closeTab();
+                    currentAlbum.activate();
                     updateTabCount();
                     return;
                 }
                 currentAlbum = TabManager.get(TabManager.size() - 1);
                 contentFrame.removeAllViews();
                 contentFrame.addView((View) currentAlbum);
-                currentAlbum.closeTab();
+                currentAlbum.activate();
                 updateOmniboxState();
                 currentAlbum.setAlbumCover(ElevationUtils.capture((View) currentAlbum,
                         smallAlbumWidth, smallAlbumHeight, false, Bitmap.Config.RGB_565));
@@ -943,7 +943,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 if (currentAlbum != null)
                     currentAlbum.deactivate();
                 currentAlbum = album;
-                currentAlbum.closeTab();
+                currentAlbum.activate();
                 updateOmniboxState();
                 currentAlbum.setAlbumCover(ElevationUtils.capture((View) currentAlbum, smallAlbumWidth,
                         smallAlbumHeight, false, Bitmap.Config.RGB_565));
@@ -998,7 +998,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             currentAlbum = controller;
-            currentAlbum.closeTab();
+            currentAlbum.activate();
 
             final int scrollX = currentAlbum.getAlbumView().getLeft();
             switcherScroller.smoothScrollTo(scrollX, 0);
@@ -1054,7 +1054,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 contentFrame.addView(album);
                 TabManager.set(album, index);
                 currentAlbum = album;
-                currentAlbum.closeTab();
+                currentAlbum.activate();
                 // The timers were paused when the home screen came up after the last tab closed
                 album.resumeTimers();
                 album.loadUrl(url);
@@ -1218,11 +1218,11 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public boolean onShowCustomView(final View view, final int requestedOrientation,
                                     final WebChromeClient.CustomViewCallback callback) {
-        return onShowCustomViewLegacy(view, callback);
+        return onShowCustomView(view, callback);
     }
 
     @Override
-    public boolean onShowCustomViewLegacy(final View view, final WebChromeClient.CustomViewCallback callback) {
+    public boolean onShowCustomView(final View view, final WebChromeClient.CustomViewCallback callback) {
         if (view == null) {
             return false;
         }

@@ -8,7 +8,7 @@ public interface BrowserController {
 	public View getAlbumView();
 	public String getAlbumTitle();
 	public void setAlbumCover(Bitmap bitmap);
-	public void closeTab();
+	public void activate();
 	public Bitmap getFavIcon();
 	public void setFavIcon(Bitmap bitmap);
 	public void deactivate();

@@ -24,7 +24,7 @@ public interface BrowserHost extends BrowserCallback {
     boolean onShowCustomView(View view, int requestedOrientation,
                              WebChromeClient.CustomViewCallback callback);
 
-    boolean onShowCustomViewLegacy(View view, WebChromeClient.CustomViewCallback callback);
+    boolean onShowCustomView(View view, WebChromeClient.CustomViewCallback callback);
 
     // The names BrowserActivity implements.
 

@@ -57,7 +57,7 @@ public class ChromeClient extends WebChromeClient {
 	
 	@Override
 	public void onShowCustomView(View view, CustomViewCallback callback) {
-		browser.getBrowserHost().onShowCustomViewLegacy(view, callback);
+		browser.getBrowserHost().onShowCustomView(view, callback);
 		super.onShowCustomView(view, callback);
 	}
 	

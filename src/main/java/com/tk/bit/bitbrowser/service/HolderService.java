@@ -70,7 +70,7 @@ public class HolderService extends Service implements BrowserHost {
   }
 
   @Override
-  public boolean onShowCustomViewLegacy(View view, WebChromeClient.CustomViewCallback callback) {
+  public boolean onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
     return true;
   }
 

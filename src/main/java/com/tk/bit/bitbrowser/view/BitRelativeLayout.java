@@ -239,7 +239,7 @@ public class BitRelativeLayout extends RelativeLayout implements BrowserControll
     }
 
     @Override
-    public void closeTab() {
+    public void activate() {
         albumHelper.select();
     }
 

@@ -192,10 +192,10 @@ public class BrowserTab extends WebView implements BrowserController {
     }
 
     /**
-     * Makes this the active tab, as closeTab does.
+     * Makes this the active tab, as activate does.
      */
     public void show() {
-        closeTab();
+        activate();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class BrowserTab extends WebView implements BrowserController {
         }
     }
 
-    // BrowserController: the tile, and activate (closeTab) and deactivate.
+    // BrowserController: the tile, activate and deactivate.
 
     @Override
     public View getAlbumView() {
@@ -234,7 +234,7 @@ public class BrowserTab extends WebView implements BrowserController {
     }
 
     @Override
-    public void closeTab() {
+    public void activate() {
         foreground = true;
         albumItem.select();
     }

@@ -114,7 +114,7 @@ public class BrowserTabTest {
 
     @Test
     public void theActiveTabReportsProgressTitleAndAddressAndABackgroundTabDoesNot() {
-        tab.closeTab();
+        tab.activate();
         load("https://m.facebook.com/home.php");
 
         assertEquals("https://m.facebook.com/home.php", shadowOf(tab).getLastLoadedUrl());

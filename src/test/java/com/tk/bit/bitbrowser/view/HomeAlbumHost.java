@@ -118,7 +118,7 @@ public class HomeAlbumHost {
         }
 
         @Override
-        public boolean onShowCustomViewLegacy(View view, WebChromeClient.CustomViewCallback callback) {
+        public boolean onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             return false;
         }
     }
