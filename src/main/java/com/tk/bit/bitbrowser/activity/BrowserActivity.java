@@ -127,12 +127,12 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     public static int mediumAnimTime = 0;
     private static boolean exitPending = false;
     SwipeRefreshLayout refreshLayout;
-    List<MenuItem> bookmarks;
+    List<MenuItem> gridMenuItems;
     PermissionHelper permissionHandler;
-    AdManager giftService;
+    AdManager adManager;
     PermissionHelper downloadPermissionHandler;
     Context context;
-    AdBlocker albumManager;
+    AdBlocker adBlocker;
     ViewPager menuPager;
     MenuPagerAdapter menuAdapter;
     TextView tabCountText;
@@ -277,7 +277,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ScreenSetup.apply(this);
-        setTaskDescription2();
+        applyTaskDescription();
         initDimensions();
         setContentView(R.layout.activity_main_layout);
 
@@ -312,7 +312,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         findSwitcherViews();
         findOmniboxViews();
         initSearchPanel();
-        albumManager = AdBlocker.getInstance(context);
+        adBlocker = AdBlocker.getInstance(context);
         handleIntent(getIntent());
         initMenuPager();
         UpgradeChecker upgradeChecker = new UpgradeChecker(context);
@@ -324,8 +324,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         upgradeChecker.fetchTrends(context, null);
         // A search or link the start was asked for keeps its tab
         if (!(currentAlbum instanceof BrowserTab)) loadHome();
-        giftService = new AdManager();
-        giftService.showInterstitialDelayed(this, 5000);
+        adManager = new AdManager();
+        adManager.showInterstitialDelayed(this, 5000);
 
         checkStoragePermission();
     }
@@ -413,7 +413,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         SettingsStore.getInstance(context).setCountResum(SettingsStore.getInstance(context).getCountResum() + 1);
         if (SettingsStore.getInstance(context).getCountResum() % 8 == 0) {
             try {
-                giftService.showInterstitial();
+                adManager.showInterstitial();
             } catch (Exception ex) {
                 AppLogger.reportException(ex);
                 CommonUtils.showPinNotification(context);
@@ -538,14 +538,14 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             Intent intent = new Intent(this, HolderService.class);
             ModeChecker.setExiting(true);
             stopService(intent);
-            boolean shoulExit = true;
+            boolean shouldExit = true;
             if (SettingsStore.getInstance(context).isClearQuit()) {
                 startService(new Intent(this, ClearService.class));
-                shoulExit = false;
+                shouldExit = false;
             }
             TabManager.clear();
-            ModeChecker.attach((Context) null);
-            if (shoulExit)
+            ModeChecker.attach(null);
+            if (shouldExit)
                 System.exit(0);
         } catch (Exception e) {
             AppLogger.reportException(e);
@@ -747,21 +747,21 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 refreshLayout.setEnabled(false);
                 // Add bit_relative_layout for Home
 
-                BitRelativeLayout bit_relative_layout = (BitRelativeLayout) getLayoutInflater().inflate(R.layout.bit_relative_layout, null, false);
-                bit_relative_layout.setContext(context);
-                bit_relative_layout.setBrowserHost(this);
-                bit_relative_layout.setHomeNewsSelectListener(this);
-                bit_relative_layout.setFlag(258);
-                bit_relative_layout.setAlbumCover(ElevationUtils.capture(bit_relative_layout, smallAlbumWidth, smallAlbumHeight,
+                BitRelativeLayout homeLayout = (BitRelativeLayout) getLayoutInflater().inflate(R.layout.bit_relative_layout, null, false);
+                homeLayout.setContext(context);
+                homeLayout.setBrowserHost(this);
+                homeLayout.setHomeNewsSelectListener(this);
+                homeLayout.setFlag(258);
+                homeLayout.setAlbumCover(ElevationUtils.capture(homeLayout, smallAlbumWidth, smallAlbumHeight,
                         false, Bitmap.Config.RGB_565));
-                bit_relative_layout.setAlbumTitle(getString(R.string.album_title_home));
-                bit_relative_layout.setFragmentManager(getSupportFragmentManager());
-                bit_relative_layout.refreshHomeContent();
-                bit_relative_layout.setIndexTabId(RandomUtils.randomString(10));
+                homeLayout.setAlbumTitle(getString(R.string.album_title_home));
+                homeLayout.setFragmentManager(getSupportFragmentManager());
+                homeLayout.refreshHomeContent();
+                homeLayout.setIndexTabId(RandomUtils.randomString(10));
                 updateFavIcon(null);
                 secureIcon.setVisibility(View.GONE);
 
-                final View albumView = bit_relative_layout.getAlbumView();
+                final View albumView = homeLayout.getAlbumView();
                 albumView.setVisibility(View.INVISIBLE);
                 try {
                     if (albumView.getParent() != null)
@@ -772,7 +772,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
 
                 // Add album
                 if (albumView.getParent() == null) {
-                    TabManager.add(bit_relative_layout);
+                    TabManager.add(homeLayout);
                     // Add to parent
                     switcherContainer.addView(albumView, LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -780,8 +780,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     if (tabCountText != null)
                         tabCountText.setText("" + TabManager.size());
                     albumView.setVisibility(View.VISIBLE);
-                    showAlbum(bit_relative_layout, false, true, true);
-                    currentAlbum = bit_relative_layout;
+                    showAlbum(homeLayout, false, true, true);
+                    currentAlbum = homeLayout;
                     homeLoading = false;
                 } else {
                     BitToast.showResId(context, R.string.add_album_error);
@@ -1127,7 +1127,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             if (currentAlbum instanceof BitRelativeLayout) {
                 updateProgress(100);
                 onOmniboxUpdated();
-                setOmniboxUrl((String) null);
+                setOmniboxUrl(null);
                 updateFavIcon(null);
                 secureIcon.setVisibility(View.GONE);
             } else if (currentAlbum instanceof BrowserTab) {
@@ -1135,7 +1135,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 updateProgress(tab.getProgress());
                 onOmniboxUpdated();
                 if (tab.getUrl() == null && tab.getOriginalUrl() == null) {
-                    setOmniboxUrl((String) null);
+                    setOmniboxUrl(null);
                     updateFavIcon(null);
                     secureIcon.setVisibility(View.GONE);
                 } else if (tab.getUrl() != null) {
@@ -1669,22 +1669,22 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initMenuPager() {
-        bookmarks = new ArrayList<MenuItem>();
-        bookmarks = ConfigLoader.loadMenuItems(this);
+        gridMenuItems = new ArrayList<MenuItem>();
+        gridMenuItems = ConfigLoader.loadMenuItems(this);
         List<GridMenuFragment> fragments = new ArrayList<GridMenuFragment>();
 
         // Eight menu items per page
         int numOfItems = 8;
-        int numOfPages = bookmarks.size() / numOfItems;
-        if (bookmarks.size() - numOfPages * numOfItems > 0) {
+        int numOfPages = gridMenuItems.size() / numOfItems;
+        if (gridMenuItems.size() - numOfPages * numOfItems > 0) {
             numOfPages += 1;
         }
         for (int j = 0; j < numOfPages; j++) {
             List<MenuItem> mGridItems = new ArrayList<MenuItem>();
-            if ((j + 1) * numOfItems < bookmarks.size()) {
-                mGridItems = bookmarks.subList(j * numOfItems, (j + 1) * numOfItems);
+            if ((j + 1) * numOfItems < gridMenuItems.size()) {
+                mGridItems = gridMenuItems.subList(j * numOfItems, (j + 1) * numOfItems);
             } else {
-                mGridItems = bookmarks.subList(j * numOfItems, bookmarks.size());
+                mGridItems = gridMenuItems.subList(j * numOfItems, gridMenuItems.size());
             }
             GridMenuFragment fr = new GridMenuFragment(mGridItems);
             fr.setOnMenuItemClickListener(this);
@@ -1718,13 +1718,13 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             case 27: {
                 hideSidePanel();
                 AnalyticsLogger.logEvent("MENU_ON_THIS_DAY_STR");
-                loadUrl2("https://m.facebook.com/onthisday");
+                loadUrlInOmnibox("https://m.facebook.com/onthisday");
                 break;
             }
             case 28: {
                 hideSidePanel();
                 AnalyticsLogger.logEvent("MENU_ACCOUNT_SETTINGS");
-                loadUrl2("https://m.facebook.com/settings/");
+                loadUrlInOmnibox("https://m.facebook.com/settings/");
                 break;
             }
 
@@ -1732,7 +1732,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 hideSidePanel();
                 AnalyticsLogger.logEvent("MENU_FRIENDS_STR");
                 hideKeyboard(omniboxInput);
-                loadUrl2("https://m.facebook.com/friends");
+                loadUrlInOmnibox("https://m.facebook.com/friends");
                 break;
             }
 
@@ -1740,21 +1740,21 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 hideSidePanel();
                 AnalyticsLogger.logEvent("MENU_PHOTOS_STR");
                 hideKeyboard(omniboxInput);
-                loadUrl2("https://m.facebook.com/photos");
+                loadUrlInOmnibox("https://m.facebook.com/photos");
                 break;
             }
             case 33: {
                 hideSidePanel();
                 AnalyticsLogger.logEvent("MENU_NOTES_STR");
                 hideKeyboard(omniboxInput);
-                loadUrl2("https://m.facebook.com/notes");
+                loadUrlInOmnibox("https://m.facebook.com/notes");
                 break;
             }
             case 34: {
                 hideSidePanel();
                 AnalyticsLogger.logEvent("MENU_GAMES_STR");
                 hideKeyboard(omniboxInput);
-                loadUrl2("https://m.facebook.com/games");
+                loadUrlInOmnibox("https://m.facebook.com/games");
                 break;
             }
 
@@ -1762,7 +1762,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 hideSidePanel();
                 AnalyticsLogger.logEvent("MENU_PAGES_STR");
                 hideKeyboard(omniboxInput);
-                loadUrl2("https://m.facebook.com/pages");
+                loadUrlInOmnibox("https://m.facebook.com/pages");
                 break;
             }
 
@@ -1777,7 +1777,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
             case 25: {
                 hideSidePanel();
                 AnalyticsLogger.logEvent("MENU_FOLLOW_US_STR");
-                loadUrl2("https://social.example/page");
+                loadUrlInOmnibox("https://social.example/page");
                 break;
             }
 
@@ -1840,7 +1840,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 hideSidePanel();
                 AnalyticsLogger.logEvent("MENU_GIFT_STR");
                 try {
-                    giftService.showInterstitial();
+                    adManager.showInterstitial();
                 } catch (Exception e) {
                     AppLogger.reportException(e);
                     CommonUtils.showPinNotification(context);
@@ -1900,15 +1900,15 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         lastScrollY = t;
     }
 
-    private void wrapBottomNav(View wv) {
+    private void wrapBottomNav(View content) {
         try {
-            final ViewGroup.LayoutParams lp = wv.getLayoutParams();
-            final ViewGroup p = (ViewGroup) wv.getParent();
-            final int index = p.indexOfChild(wv);
+            final ViewGroup.LayoutParams lp = content.getLayoutParams();
+            final ViewGroup p = (ViewGroup) content.getParent();
+            final int index = p.indexOfChild(content);
             final FrameLayout wrapper = new FrameLayout(this);
-            p.removeView(wv);
+            p.removeView(content);
             p.addView(wrapper, index, lp);
-            wrapper.addView(wv);
+            wrapper.addView(content);
 
             final FrameLayout.LayoutParams flp =
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1920,8 +1920,8 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void onScrollDirection(final int t, final int oldt) {
-        final int direction = oldt < t ? -1 : 1;
+    private void onScrollDirection(final int oldY, final int newY) {
+        final int direction = newY < oldY ? -1 : 1;
         if (direction != scrollDirection) {
             scrollDirection = direction;
             animateBottomNav();
@@ -1949,7 +1949,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                                 destination = 0;
                                 break;
                         }
-                        com.nineoldandroids.view.ViewPropertyAnimator.animate(bottomNavigation).setDuration(300L).translationY((float) destination);
+                        com.nineoldandroids.view.ViewPropertyAnimator.animate(bottomNavigation).setDuration(300L).translationY(destination);
                     }
                 });
             } else {
@@ -2000,7 +2000,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     hideKeyboard(omniboxInput);
-                    loadUrl2("https://m.facebook.com/messages");
+                    loadUrlInOmnibox("https://m.facebook.com/messages");
                 }
             });
 
@@ -2010,7 +2010,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                 public void onClick(View v) {
                     AnalyticsLogger.logEvent("MENU_FACE_NOTI");
                     hideSidePanel();
-                    loadUrl2("https://m.facebook.com/notifications");
+                    loadUrlInOmnibox("https://m.facebook.com/notifications");
                 }
             });
 
@@ -2134,7 +2134,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         return false;
     }
 
-    private void setTaskDescription2() {
+    private void applyTaskDescription() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
                     this.getString(R.string.app_name),
@@ -2245,11 +2245,11 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                     dirDownload.mkdirs();
                     if (!dirDownload.exists()) {
                         // Fall back to the notifications folder, or the storage root
-                        File dirDownload1= new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_NOTIFICATIONS);
-                        if(!dirDownload1.exists()){
-                            if (dirDownload1.mkdirs())
+                        File fallbackDir= new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_NOTIFICATIONS);
+                        if(!fallbackDir.exists()){
+                            if (fallbackDir.mkdirs())
                                 folderDownload = Environment.DIRECTORY_NOTIFICATIONS;
-                            if (!dirDownload1.exists())
+                            if (!fallbackDir.exists())
                                 folderDownload = "";
                         }else
                             folderDownload = Environment.DIRECTORY_NOTIFICATIONS;
@@ -2273,7 +2273,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                                 @Override
                                 public void run() {
                                     new ZipExtractor(zipName, desUnzipFile).extract();
-                                    albumManager.loadHosts();
+                                    adBlocker.loadHosts();
                                     FileUtils.deleteRecursively(zipName);
                                 }
                             };
@@ -2299,7 +2299,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
                             AppLogger.logDebugWithTag(tag, "Found unzip process unsuccess, Unzip Host url again");
                             FileUtils.deleteRecursively(hostName);
                             new ZipExtractor(zipName, desUnzipFile).extract();
-                            albumManager.loadHosts();
+                            adBlocker.loadHosts();
                             FileUtils.deleteRecursively(zipName);
                         }
                     };
@@ -2390,7 +2390,7 @@ public class BrowserActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public void loadUrl2(String url) {
+    public void loadUrlInOmnibox(String url) {
         omniboxInput.setText(url);
 
         if ((url == null || url.isEmpty() || url.length() == 0)) {
