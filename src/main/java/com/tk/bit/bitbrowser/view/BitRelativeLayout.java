@@ -2,6 +2,7 @@ package com.tk.bit.bitbrowser.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -103,8 +104,8 @@ public class BitRelativeLayout extends RelativeLayout implements BrowserControll
 
         this.dateText = (TextView) this.findViewById(R.id.homeDatetime);
         ImageView imageView = (ImageView) this.findViewById(R.id.imvHomeBanner);
-        // TextClock only exists from API 17, hence the check for greater than 16.
-        if (DeviceInfo.sdkVersion > 16) {
+        // TextClock only exists from API 17, hence the check for later than JELLY_BEAN (16).
+        if (DeviceInfo.sdkVersion > Build.VERSION_CODES.JELLY_BEAN) {
             TextClock textClock = (TextClock) this.findViewById(R.id.textClockHome);
             // Passing "HH:mm" as the 12-hour format makes the clock show 24-hour time even when
             // the device is in 12-hour mode.

@@ -18,22 +18,22 @@ import com.tk.bit.bitface.R;
  */
 public class WaveView extends View {
 
-    public WaveView(Context paramContext)
+    public WaveView(Context context)
     {
-        super(paramContext);
-        initOther();
+        super(context);
+        init();
     }
 
-    public WaveView(Context paramContext, AttributeSet paramAttributeSet)
+    public WaveView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        initOther();
+        super(context, attrs);
+        init();
     }
 
     private Paint frontPaint;
     private Paint backPaint;
 
-    private void initOther()
+    private void init()
     {
         frontPaint = new Paint();
         frontPaint.setAntiAlias(true);
@@ -48,7 +48,7 @@ public class WaveView extends View {
         frontPath = new Path();
         backPath = new Path();
 
-        pro = 0;
+        progress = 0;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class WaveView extends View {
         frontPath.reset();
         backPath.reset();
 
-        getWaveOffset();
+        advancePhases();
 
         frontPath.moveTo(getLeft(), getHeight());
         // Points are 75 px apart (i steps by 0.5, x = i*150) and run 75 px past the right edge.
@@ -120,7 +120,7 @@ public class WaveView extends View {
      * here; the next animator tick uses the new value.
      */
     public void setProgress(int progress) {
-        this.pro = (progress > 100 ? 100 : progress);
+        this.progress = (progress > 100 ? 100 : progress);
     }
 
     private Path frontPath;
@@ -132,16 +132,16 @@ public class WaveView extends View {
 
     private WaveAnimator animator;
 
-    private int pro;
+    private int progress;
 
     private class WaveAnimator implements Runnable {
 
         @Override
         public void run() {
             synchronized (WaveView.this) {
-                // For example, height 200 and pro 25 give waveTop 150, so the wave sits a quarter
+                // For example, height 200 and progress 25 give waveTop 150, so the wave sits a quarter
                 // of the way up from the bottom.
-                waveTop = (int) (getHeight() * (1 - (float)pro/100f));
+                waveTop = (int) (getHeight() * (1 - progress/100f));
                 updatePaths();
                 invalidate();
                 // The runnable reposts itself, so the loop runs until onDetachedFromWindow removes
@@ -166,7 +166,7 @@ public class WaveView extends View {
         getHandler().removeCallbacks(animator);
     }
 
-    private void getWaveOffset() {
+    private void advancePhases() {
 
         // Each call moves both phases by phaseStep (0.1 rad per frame), which scrolls the wave
         // sideways.
@@ -189,7 +189,7 @@ public class WaveView extends View {
         SavedState ss = new SavedState(superState);
 
         // Only progress is saved; the wave phases start again from wherever they are.
-        ss.progress = pro;
+        ss.progress = progress;
         return ss;
     }
 
