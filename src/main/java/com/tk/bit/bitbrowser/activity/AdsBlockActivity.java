@@ -45,7 +45,7 @@ public class AdsBlockActivity extends StoragePermissionActivity
 
     long adsBlockedCount = 0L;
 
-    AdRequest adView;
+    AdRequest adRequest;
     private InterstitialAd interstitialAd;
 
     @OnClick(R.id.imbBack)
@@ -97,7 +97,7 @@ public class AdsBlockActivity extends StoragePermissionActivity
         // Runs before appContext and prefs are read on the following lines.
         super.initStores();
         AdHelper.initAds(this);
-        adView = AdHelper.buildAdRequest(appContext);
+        adRequest = AdHelper.buildAdRequest(appContext);
         interstitialAd = AdHelper.createInterstitial(this);
         // The counter is 0 when the key is absent. Sharing is enabled only for a positive count.
         adsBlockedCount = prefs.getLong("KEY_ADS_BLOCKED_COUNTER", 0L);

@@ -31,22 +31,22 @@ public class TKTextSizeActivity extends BaseActivity {
   @BindView(R.id.textInform) TextView textInform1;
   public  int           initialSize;
   Intent                resultIntent = new Intent();
-  InterstitialAd        adHandler;
-  AdRequest interstitialAd;
+  InterstitialAd        interstitialAd;
+  AdRequest adRequest;
   private int             currentSize;
 
   /**
    * Reports RESULT_OK when the size changed, as onBackPressed does. Finishes at once unless
-   * adHandler is set and isLoaded() returns true. In that case finish waits for the onAdClosed()
+   * interstitialAd is set and isLoaded() returns true. In that case finish waits for the onAdClosed()
    * callback.
    */
   @OnClick(R.id.imbBack) public void onBack() {
     if (SettingsStore.getInstance(this).getTextSize() != initialSize) setResult(Activity.RESULT_OK, resultIntent);
-    if(adHandler != null){
-      if(adHandler.isLoaded()){
-        adHandler.show();
+    if(interstitialAd != null){
+      if(interstitialAd.isLoaded()){
+        interstitialAd.show();
 
-        adHandler.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
           @Override
           public void onAdClosed() {
             super.onAdClosed();
@@ -109,8 +109,8 @@ public class TKTextSizeActivity extends BaseActivity {
 
     new AdManager().showAds(this);
     AdHelper.initAds(this);
-    interstitialAd = AdHelper.buildAdRequest(this);
-    adHandler = AdHelper.createInterstitial(this);
+    adRequest = AdHelper.buildAdRequest(this);
+    interstitialAd = AdHelper.createInterstitial(this);
   }
 
   @Override
