@@ -29,7 +29,7 @@ public class AdsBlockActivity$$ViewBinder<T extends com.tk.bit.bitbrowser.activi
         unbinder.imbShareView = view;
         // The debouncing listener ignores a second click posted before the first has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View p0) {
+            @Override public void doClick(View view) {
                 target.onImbShare();
             }
         });
@@ -45,7 +45,7 @@ public class AdsBlockActivity$$ViewBinder<T extends com.tk.bit.bitbrowser.activi
         // detach its listener.
         unbinder.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override public void doClick(View p0) {
+            @Override public void doClick(View view) {
                 target.onBack();
             }
         });

@@ -64,8 +64,8 @@ public class AdsBlockActivity extends StoragePermissionActivity
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override
@@ -80,10 +80,10 @@ public class AdsBlockActivity extends StoragePermissionActivity
 
     @OnClick(R.id.imbShare)
     public void onImbShare() {
-        String renewalSummary = getString(R.string.share_block_ads);
-        renewalSummary = renewalSummary.replace("xxxads", adsBlockedCount + "");
-        renewalSummary = renewalSummary.replace("broserURL", "" + DateUtils.defaultText);
-        ModeChecker.share(this, getString(R.string.app_name), renewalSummary);
+        String shareText = getString(R.string.share_block_ads);
+        shareText = shareText.replace("xxxads", adsBlockedCount + "");
+        shareText = shareText.replace("broserURL", "" + DateUtils.defaultText);
+        ModeChecker.share(this, getString(R.string.app_name), shareText);
     }
 
     @Override
@@ -125,30 +125,30 @@ public class AdsBlockActivity extends StoragePermissionActivity
         SwitchAdsBlockOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Setting the value the switch already holds does not fire the listener again, so
                 // this does not recurse.
-                SwitchAdsBlockOn.setChecked(arg1);
+                SwitchAdsBlockOn.setChecked(isChecked);
                 AppLogger.logDebug("SwitchAdsBlockOn:" + SwitchAdsBlockOn.isChecked());
-                SettingsStore.getInstance(appContext).setAdsBlockEnabled(arg1);
+                SettingsStore.getInstance(appContext).setAdsBlockEnabled(isChecked);
             }
 
         });
         SwitchAdsBlockNotify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                SwitchAdsBlockNotify.setChecked(arg1);
-                AppLogger.logDebug("SwitchAdsBlockNotify:" + arg1);
-                SettingsStore.getInstance(appContext).setAdsBlockShowNotify(arg1);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SwitchAdsBlockNotify.setChecked(isChecked);
+                AppLogger.logDebug("SwitchAdsBlockNotify:" + isChecked);
+                SettingsStore.getInstance(appContext).setAdsBlockShowNotify(isChecked);
             }
 
         });
         SwitchAdsBlockSpeedUp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                SwitchAdsBlockSpeedUp.setChecked(arg1);
-                AppLogger.logDebug("SwitchAdsBlockSpeedUp:" + arg1);
-                SettingsStore.getInstance(appContext).setAdsBlockSpeedup(arg1);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SwitchAdsBlockSpeedUp.setChecked(isChecked);
+                AppLogger.logDebug("SwitchAdsBlockSpeedUp:" + isChecked);
+                SettingsStore.getInstance(appContext).setAdsBlockSpeedup(isChecked);
             }
         });
     }

@@ -47,14 +47,14 @@ public class TKBrightnessActivity extends Activity {
 
     brightbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
-      public void onProgressChanged(final SeekBar seekBar, final int i, final boolean b) {
+      public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // The bar can still go below 20, but the value applied never does. At 20 the label shows
         // "7%".
-        if (i <= 20) {
+        if (progress <= 20) {
           brightness = 20;
         }
         else {
-          brightness = i;
+          brightness = progress;
         }
 
         float perc = (brightness / 255.0F) * 100;

@@ -54,8 +54,8 @@ public class TKTextSizeActivity extends BaseActivity {
           }
 
           @Override
-          public void onAdFailedToLoad(final int i) {
-            super.onAdFailedToLoad(i);
+          public void onAdFailedToLoad(final int errorCode) {
+            super.onAdFailedToLoad(errorCode);
           }
 
           @Override
@@ -86,14 +86,14 @@ public class TKTextSizeActivity extends BaseActivity {
     onSetup();
     sizebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
-      public void onProgressChanged(final SeekBar seekBar, final int i, final boolean b) {
-        // For progress i: label 80+10i%, preview 14+i, stored 8+i. For example, i=2 gives 100%,
+      public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
+        // For a progress p: label 80+10p%, preview 14+p, stored 8+p. For example, p=2 gives 100%,
         // preview 16, stored 10.
-        txtPerc.setText((80 + (10 * i)) + "%");
-        textInform1.setTextSize(14 + i);
+        txtPerc.setText((80 + (10 * progress)) + "%");
+        textInform1.setTextSize(14 + progress);
         // Saved on every step, so the new size persists even if the screen is left by the back
         // button.
-        SettingsStore.getInstance(TKTextSizeActivity.this).setTextSize(8 + i);
+        SettingsStore.getInstance(TKTextSizeActivity.this).setTextSize(8 + progress);
       }
 
       @Override

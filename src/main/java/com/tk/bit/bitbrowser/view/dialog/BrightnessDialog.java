@@ -73,7 +73,7 @@ public class BrightnessDialog extends Dialog implements View.OnClickListener {
         //Set seekbar listener
         brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 // Writes the system setting once per drag, when the touch ends, not on every
                 // progress step.
                 Settings.System.putInt(resolver,
@@ -87,12 +87,12 @@ public class BrightnessDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progressValue,
-                                          boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progressValue,
+                                          boolean fromUser) {
 
                 float percent = 0;
                 // A floor of 20 keeps the screen from going dark. Progress 0–20 all become 20,
@@ -110,10 +110,10 @@ public class BrightnessDialog extends Dialog implements View.OnClickListener {
         //Set checkbox click listener
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checked: the choice is stored, the bar is disabled and this window's brightness
                 // follows the system's automatic level again.
-                if (ischecked == true) {
+                if (isChecked == true) {
                     SettingsStore.getInstance(context).setAutoBrightness(true);
                     brightnessBar.setEnabled(false);
 
