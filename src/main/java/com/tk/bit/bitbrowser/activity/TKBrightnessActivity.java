@@ -35,7 +35,7 @@ public class TKBrightnessActivity extends Activity {
     try {
       // If the read throws, brightness stays 0, the bar starts at 0 and the label keeps its layout
       // text.
-      this.brightness = Settings.System.getInt(this.resolver, "screen_brightness");
+      this.brightness = Settings.System.getInt(this.resolver, Settings.System.SCREEN_BRIGHTNESS);
       // For example, 128 gives 50.19, shown as "50%".
       float perc = (this.brightness / 255.0F) * 100;
       this.txtPerc.setText(((int) perc) + "%");

@@ -48,7 +48,7 @@ public class TKIntroductionActivity extends AppCompatActivity {
     context = this;
     controller = PrefsManager.getInstance(context);
     // On SDK 10 and below, the activity finishes at once without setting a layout.
-    if (Build.VERSION.SDK_INT > 10) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
       setContentView(R.layout.activity_welcome_screen);
 
       getSupportActionBar().hide();
