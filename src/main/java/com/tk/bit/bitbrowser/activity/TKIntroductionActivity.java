@@ -31,7 +31,7 @@ public class TKIntroductionActivity extends AppCompatActivity {
   Button              skipButton;
   Button              startButton;
   Context             context;
-  PrefsManager        controller;
+  PrefsManager        prefs;
   private PageIndicator pageIndicator;
 
   protected void findViews() {
@@ -46,7 +46,7 @@ public class TKIntroductionActivity extends AppCompatActivity {
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     context = this;
-    controller = PrefsManager.getInstance(context);
+    prefs = PrefsManager.getInstance(context);
     // On SDK 10 and below, the activity finishes at once without setting a layout.
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
       setContentView(R.layout.activity_welcome_screen);

@@ -25,8 +25,8 @@ public class TKTextSizeActivity$$ViewBinder<T extends TKTextSizeActivity> implem
     target.sizebar = finder.castView(view, R.id.brightbar, "field 'sizebar'");
     view = finder.findRequiredView(source, R.id.txtPercentage, "field 'txtPerc'");
     target.txtPerc = finder.castView(view, R.id.txtPercentage, "field 'txtPerc'");
-    view = finder.findRequiredView(source, R.id.textInform, "field 'textInform1'");
-    target.textInform1 = finder.castView(view, R.id.textInform, "field 'textInform1'");
+    view = finder.findRequiredView(source, R.id.textInform, "field 'textInform'");
+    target.textInform = finder.castView(view, R.id.textInform, "field 'textInform'");
     view = finder.findRequiredView(source, R.id.parentLayout, "field 'parentLayout'");
     target.parentLayout = finder.castView(view, R.id.parentLayout, "field 'parentLayout'");
     view = finder.findRequiredView(source, R.id.textViewHeader, "field 'titleHeader'");
@@ -68,7 +68,7 @@ public class TKTextSizeActivity$$ViewBinder<T extends TKTextSizeActivity> implem
     protected void unbindViews(T target) {
       target.sizebar = null;
       target.txtPerc = null;
-      target.textInform1 = null;
+      target.textInform = null;
       target.parentLayout = null;
       target.titleHeader = null;
 

@@ -28,7 +28,7 @@ public class TKTextSizeActivity extends BaseActivity {
   @BindView(R.id.textViewHeader) TextView     titleHeader;
   @BindView(R.id.brightbar) SeekBar      sizebar;
   @BindView(R.id.txtPercentage) TextView txtPerc;
-  @BindView(R.id.textInform) TextView textInform1;
+  @BindView(R.id.textInform) TextView textInform;
   public  int           initialSize;
   Intent                resultIntent = new Intent();
   InterstitialAd        interstitialAd;
@@ -90,7 +90,7 @@ public class TKTextSizeActivity extends BaseActivity {
         // For a progress p: label 80+10p%, preview 14+p, stored 8+p. For example, p=2 gives 100%,
         // preview 16, stored 10.
         txtPerc.setText((80 + (10 * progress)) + "%");
-        textInform1.setTextSize(14 + progress);
+        textInform.setTextSize(14 + progress);
         // Saved on every step, so the new size persists even if the screen is left by the back
         // button.
         SettingsStore.getInstance(TKTextSizeActivity.this).setTextSize(8 + progress);
@@ -123,7 +123,7 @@ public class TKTextSizeActivity extends BaseActivity {
 
     sizebar.setProgress(currentSize - 8);
     txtPerc.setText(80 + ((currentSize - 8) * 10) + "%");
-    textInform1.setTextSize(currentSize + 6);
+    textInform.setTextSize(currentSize + 6);
 
     FontHelper.applyFontToView(parentLayout, 0);
     FontHelper.applyFontToView(titleHeader, 2);
