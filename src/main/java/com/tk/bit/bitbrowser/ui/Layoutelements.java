@@ -36,15 +36,15 @@ public class Layoutelements implements Parcelable {
             iconUrl = in.readString();
             description = in.readString();
             // visible is read before createdAt but applied below. Any nonzero int means true.
-            final int vs = in.readInt();
+            final int visibleValue = in.readInt();
             createdAt = in.readLong();
-            final int pn = in.readInt();
-            if (pn == 0) {
+            final int pinnedValue = in.readInt();
+            if (pinnedValue == 0) {
                 pinned = false;
             } else {
                 pinned = true;
             }
-            if (vs == 0) {
+            if (visibleValue == 0) {
                 visible = false;
             } else {
                 visible = true;
