@@ -1,19 +1,19 @@
-// Stand-in for the android-tagview library's Tag: one tag's text and looks, under the field names its callers use.
+// Stand-in for the android-tagview library's Tag: one tag's text and looks.
 package me.kaede.tagview;
 
 public class Tag {
 
     final String text;
     /** Text colour. */
-    public int c;
+    public int tagTextColor;
     /** Background colour. */
-    public int e;
+    public int layoutColor;
     /** Corner radius, in dp. */
-    public float j;
+    public float radius;
     /** Border width, in dp. */
-    public float l;
+    public float layoutBorderSize;
     /** Border colour. */
-    public int m;
+    public int layoutBorderColor;
 
     public Tag(String text) {
         this.text = text;

@@ -27,27 +27,27 @@ public class TagView extends ViewGroup {
     }
 
     /** Removes every tag. */
-    public void a() {
+    public void removeAllTags() {
         removeAllViews();
     }
 
     /** Adds a tag after the others. */
-    public void a(final Tag tag) {
+    public void addTag(final Tag tag) {
         final int position = getChildCount();
         TextView view = new TextView(getContext());
         view.setText(tag.text);
-        view.setTextColor(tag.c);
+        view.setTextColor(tag.tagTextColor);
         view.setPadding(dp(10), dp(4), dp(10), dp(4));
         GradientDrawable background = new GradientDrawable();
-        background.setColor(tag.e);
-        background.setCornerRadius(tag.j * density);
-        background.setStroke(Math.round(tag.l * density), tag.m);
+        background.setColor(tag.layoutColor);
+        background.setCornerRadius(tag.radius * density);
+        background.setStroke(Math.round(tag.layoutBorderSize * density), tag.layoutBorderColor);
         view.setBackground(background);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onTagClickListener != null) {
-                    onTagClickListener.a(tag, position);
+                    onTagClickListener.onTagClick(tag, position);
                 }
             }
         });

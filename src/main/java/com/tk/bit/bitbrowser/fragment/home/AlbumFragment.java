@@ -183,15 +183,15 @@ public class AlbumFragment extends Fragment {
                         // the config callback.
                         try {
                             loadTrendTags();
-                            tagView.a();
+                            tagView.removeAllTags();
                             for (int i = 0; i < trendTags.size(); i++) {
                                 Tag tag = new Tag(trendTags.get(i));
-                                tag.c = CommonUtils.getColorCompat(context, R.color.gray_900);
-                                tag.e = CommonUtils.getColorCompat(context, R.color.transparent);
-                                tag.m = CommonUtils.getColorCompat(context, R.color.gray_400);
-                                tag.j = 50;
-                                tag.l = 1;
-                                tagView.a(tag);
+                                tag.tagTextColor = CommonUtils.getColorCompat(context, R.color.gray_900);
+                                tag.layoutColor = CommonUtils.getColorCompat(context, R.color.transparent);
+                                tag.layoutBorderColor = CommonUtils.getColorCompat(context, R.color.gray_400);
+                                tag.radius = 50;
+                                tag.layoutBorderSize = 1;
+                                tagView.addTag(tag);
                             }
                         } catch (Exception ex) {
                             AppLogger.reportException(ex);
@@ -204,15 +204,15 @@ public class AlbumFragment extends Fragment {
                     }
                 });
                 loadTrendTags();
-                tagView.a();
+                tagView.removeAllTags();
                 for (int i = 0; i < trendTags.size(); i++) {
                     Tag tag = new Tag(trendTags.get(i));
-                    tag.c = CommonUtils.getColorCompat(context, R.color.gray_900);
-                    tag.e = CommonUtils.getColorCompat(context, R.color.transparent);
-                    tag.m = CommonUtils.getColorCompat(context, R.color.gray_400);
-                    tag.j = 50;
-                    tag.l = 1;
-                    tagView.a(tag);
+                    tag.tagTextColor = CommonUtils.getColorCompat(context, R.color.gray_900);
+                    tag.layoutColor = CommonUtils.getColorCompat(context, R.color.transparent);
+                    tag.layoutBorderColor = CommonUtils.getColorCompat(context, R.color.gray_400);
+                    tag.radius = 50;
+                    tag.layoutBorderSize = 1;
+                    tagView.addTag(tag);
                 }
             }
         });
@@ -220,7 +220,7 @@ public class AlbumFragment extends Fragment {
         tagView = (TagView) rootView.findViewById(R.id.tagview);
         tagView.setOnTagClickListener(new OnTagClickListener() {
             @Override
-            public void a(Tag tag, int position) {
+            public void onTagClick(Tag tag, int position) {
                 // loadTrendTags may have replaced trendTags since these tags were drawn, so the
                 // position is checked against the current list. The tag text itself is what goes
                 // to the listener as the search.
@@ -234,12 +234,12 @@ public class AlbumFragment extends Fragment {
         // kept in step with them.
         for (int i = 0; i < trendTags.size(); i++) {
             Tag tag = new Tag(trendTags.get(i));
-            tag.c = CommonUtils.getColorCompat(context, R.color.gray_900);
-            tag.e = CommonUtils.getColorCompat(context, R.color.transparent);
-            tag.m = CommonUtils.getColorCompat(context, R.color.gray_400);
-            tag.j = 50;
-            tag.l = 1;
-            tagView.a(tag);
+            tag.tagTextColor = CommonUtils.getColorCompat(context, R.color.gray_900);
+            tag.layoutColor = CommonUtils.getColorCompat(context, R.color.transparent);
+            tag.layoutBorderColor = CommonUtils.getColorCompat(context, R.color.gray_400);
+            tag.radius = 50;
+            tag.layoutBorderSize = 1;
+            tagView.addTag(tag);
         }
     }
 
@@ -869,15 +869,15 @@ public class AlbumFragment extends Fragment {
         // the page file on top.
         loadHomeData();
         // The trend tags were reloaded too, and a tap reads the new list, so they are redrawn
-        tagView.a();
+        tagView.removeAllTags();
         for (int i = 0; i < trendTags.size(); i++) {
             Tag tag = new Tag(trendTags.get(i));
-            tag.c = CommonUtils.getColorCompat(context, R.color.gray_900);
-            tag.e = CommonUtils.getColorCompat(context, R.color.transparent);
-            tag.m = CommonUtils.getColorCompat(context, R.color.gray_400);
-            tag.j = 50;
-            tag.l = 1;
-            tagView.a(tag);
+            tag.tagTextColor = CommonUtils.getColorCompat(context, R.color.gray_900);
+            tag.layoutColor = CommonUtils.getColorCompat(context, R.color.transparent);
+            tag.layoutBorderColor = CommonUtils.getColorCompat(context, R.color.gray_400);
+            tag.radius = 50;
+            tag.layoutBorderSize = 1;
+            tagView.addTag(tag);
         }
         bitCollectionAdapter.notifyDataSetChanged();
         entertainmentAdapter.notifyDataSetChanged();
