@@ -1,10 +1,7 @@
 package com.tk.bit.bitbrowser.fragment.settings;
 
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,8 +24,8 @@ public class SettingAdvanceFragment$$ViewBinder<T extends SettingAdvanceFragment
         View view;
         // findRequiredView fails with this description when the id is missing from the inflated
         // layout.
-        view = (View) finder.findRequiredView(source, R.id.SwitchJavscripts, "field 'SwitchJavscripts' and method 'onCheckedSwitchJavscripts'");
-        target.SwitchJavscripts = (SwitchCompat) finder.castView(view, R.id.SwitchJavscripts, "field 'SwitchJavscripts'");
+        view = finder.findRequiredView(source, R.id.SwitchJavscripts, "field 'javascriptSwitch' and method 'onJavascriptChecked'");
+        target.javascriptSwitch = finder.castView(view, R.id.SwitchJavscripts, "field 'javascriptSwitch'");
         // Held separately so unbindViews can detach the listener through this reference as well as
         // clear the field.
         unbinder.javascriptView = view;
@@ -37,36 +34,36 @@ public class SettingAdvanceFragment$$ViewBinder<T extends SettingAdvanceFragment
             // Also fires on programmatic setChecked, so the fragment's setter runs when
             // updateSettingViews sets the switch.
             public void onCheckedChanged(CompoundButton button, boolean checked) {
-                target.onCheckedSwitchJavscripts(checked);
+                target.onJavascriptChecked(checked);
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.SwitchCookies, "field 'SwitchCookies' and method 'onCheckedSwitchCookies'");
-        target.SwitchCookies = (SwitchCompat) finder.castView(view, R.id.SwitchCookies, "field 'SwitchCookies'");
+        view = finder.findRequiredView(source, R.id.SwitchCookies, "field 'cookiesSwitch' and method 'onCookiesChecked'");
+        target.cookiesSwitch = finder.castView(view, R.id.SwitchCookies, "field 'cookiesSwitch'");
         unbinder.cookiesView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton button, boolean checked) {
-                target.onCheckedSwitchCookies(checked);
+                target.onCookiesChecked(checked);
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.SwitchAutoFlash, "field 'SwitchAutoFlash' and method 'onChecked'");
-        target.SwitchAutoFlash = (SwitchCompat) finder.castView(view, R.id.SwitchAutoFlash, "field 'SwitchAutoFlash'");
+        view = finder.findRequiredView(source, R.id.SwitchAutoFlash, "field 'autoFlashSwitch' and method 'onAutoFlashChecked'");
+        target.autoFlashSwitch = finder.castView(view, R.id.SwitchAutoFlash, "field 'autoFlashSwitch'");
         unbinder.autoFlashView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton button, boolean checked) {
-                target.onChecked(checked);
+                target.onAutoFlashChecked(checked);
             }
         });
-        target.titleUserAgent = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.titleUserAgent, "field 'titleUserAgent'"), R.id.titleUserAgent, "field 'titleUserAgent'");
-        target.titleZoom = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.titleZoom, "field 'titleZoom'"), R.id.titleZoom, "field 'titleZoom'");
-        target.parentLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.parentLayout, "field 'parentLayout'"), R.id.parentLayout, "field 'parentLayout'");
+        target.titleUserAgent = finder.castView(finder.findRequiredView(source, R.id.titleUserAgent, "field 'titleUserAgent'"), R.id.titleUserAgent, "field 'titleUserAgent'");
+        target.titleZoom = finder.castView(finder.findRequiredView(source, R.id.titleZoom, "field 'titleZoom'"), R.id.titleZoom, "field 'titleZoom'");
+        target.parentLayout = finder.castView(finder.findRequiredView(source, R.id.parentLayout, "field 'parentLayout'"), R.id.parentLayout, "field 'parentLayout'");
 
         // Rows have click handlers but no field, so the unbinder holds the only reference to each
         // row.
-        view = (View) finder.findRequiredView(source, R.id.RlTurnOnJavaScript, "method 'onRlTurnOnJavaScript'");
+        view = finder.findRequiredView(source, R.id.RlTurnOnJavaScript, "method 'onRlTurnOnJavaScript'");
         unbinder.turnOnJavaScriptRow = view;
         // Rapid repeated taps collapse into one, so a double tap on a row doesn't flip the switch
         // twice.
@@ -76,7 +73,7 @@ public class SettingAdvanceFragment$$ViewBinder<T extends SettingAdvanceFragment
                 target.onRlTurnOnJavaScript();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.RlTurnOnCookies, "method 'onRlTurnOnCookies'");
+        view = finder.findRequiredView(source, R.id.RlTurnOnCookies, "method 'onRlTurnOnCookies'");
         unbinder.turnOnCookiesRow = view;
         view.setOnClickListener( new DebouncingOnClickListener() {
 
@@ -84,7 +81,7 @@ public class SettingAdvanceFragment$$ViewBinder<T extends SettingAdvanceFragment
                 target.onRlTurnOnCookies();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.RlAutoFlash, "method 'onRlAutoFlash'");
+        view = finder.findRequiredView(source, R.id.RlAutoFlash, "method 'onRlAutoFlash'");
         unbinder.autoFlashRow = view;
         view.setOnClickListener( new DebouncingOnClickListener() {
 
@@ -92,7 +89,7 @@ public class SettingAdvanceFragment$$ViewBinder<T extends SettingAdvanceFragment
                 target.onRlAutoFlash();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.RlRestoreSetting, "method 'onRlRestoreSetting'");
+        view = finder.findRequiredView(source, R.id.RlRestoreSetting, "method 'onRlRestoreSetting'");
         unbinder.restoreSettingRow = view;
         view.setOnClickListener( new DebouncingOnClickListener() {
 
@@ -100,7 +97,7 @@ public class SettingAdvanceFragment$$ViewBinder<T extends SettingAdvanceFragment
                 target.onRlRestoreSetting();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.RlUserAgent, "method 'onRlUserAgent'");
+        view = finder.findRequiredView(source, R.id.RlUserAgent, "method 'onRlUserAgent'");
         unbinder.userAgentRow = view;
         view.setOnClickListener( new DebouncingOnClickListener() {
 
@@ -108,7 +105,7 @@ public class SettingAdvanceFragment$$ViewBinder<T extends SettingAdvanceFragment
                 target.onRlUserAgent();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.RlZoom, "method 'onRlZoom'");
+        view = finder.findRequiredView(source, R.id.RlZoom, "method 'onRlZoom'");
         unbinder.zoomRow = view;
         view.setOnClickListener( new DebouncingOnClickListener() {
 
@@ -164,11 +161,11 @@ public class SettingAdvanceFragment$$ViewBinder<T extends SettingAdvanceFragment
          */
         protected void unbindViews(T target) {
             ((CompoundButton) javascriptView).setOnCheckedChangeListener(null);
-            target.SwitchJavscripts = null;
+            target.javascriptSwitch = null;
             ((CompoundButton) cookiesView).setOnCheckedChangeListener(null);
-            target.SwitchCookies = null;
+            target.cookiesSwitch = null;
             ((CompoundButton) autoFlashView).setOnCheckedChangeListener(null);
-            target.SwitchAutoFlash = null;
+            target.autoFlashSwitch = null;
             target.titleUserAgent = null;
             target.titleZoom = null;
             target.parentLayout = null;

@@ -34,13 +34,13 @@ import com.tk.bit.bitface.R;
 public class SettingAdvanceFragment extends Fragment {
 
     @BindView(R.id.SwitchJavscripts)
-    SwitchCompat SwitchJavscripts;
+    SwitchCompat javascriptSwitch;
 
     @BindView(R.id.SwitchCookies)
-    SwitchCompat SwitchCookies;
+    SwitchCompat cookiesSwitch;
 
     @BindView(R.id.SwitchAutoFlash)
-    SwitchCompat SwitchAutoFlash;
+    SwitchCompat autoFlashSwitch;
 
     @BindView(R.id.titleUserAgent)
     TextView titleUserAgent;
@@ -59,11 +59,11 @@ public class SettingAdvanceFragment extends Fragment {
     private String[] zoomEntries;
 
     boolean initialJavascript = true;
-    boolean initialAutoFlash = true;
+    boolean initialMultiWindow = true;
     boolean initialCookies = true;
-    boolean initialImages = true;
-    boolean initialPopups = true;
-    boolean initialLocation = true;
+    boolean initialSavePassword = true;
+    boolean initialAccessLocation = true;
+    boolean initialAutoFlash = true;
 
     /**
      * Snapshot of the stored values taken once in onCreateView. The dialogs compare each new pick
@@ -82,7 +82,7 @@ public class SettingAdvanceFragment extends Fragment {
      */
     @OnClick(R.id.RlTurnOnJavaScript)
     public void onRlTurnOnJavaScript() {
-        SwitchJavscripts.setChecked(!SwitchJavscripts.isChecked());
+        javascriptSwitch.setChecked(!javascriptSwitch.isChecked());
     }
 
     /**
@@ -90,27 +90,27 @@ public class SettingAdvanceFragment extends Fragment {
      * filling the screen writes the loaded value back unchanged.
      */
     @OnCheckedChanged(R.id.SwitchJavscripts)
-    void onCheckedSwitchJavscripts(boolean checked) {
+    void onJavascriptChecked(boolean checked) {
         SettingsStore.getInstance(getActivity()).setJavascriptEnabled(checked);
     }
 
     @OnClick(R.id.RlTurnOnCookies)
     public void onRlTurnOnCookies() {
-        SwitchCookies.setChecked(!SwitchCookies.isChecked());
+        cookiesSwitch.setChecked(!cookiesSwitch.isChecked());
     }
 
     @OnCheckedChanged(R.id.SwitchCookies)
-    void onCheckedSwitchCookies(boolean checked) {
+    void onCookiesChecked(boolean checked) {
         SettingsStore.getInstance(getActivity()).setCookiesEnabled(checked);
     }
 
     @OnClick(R.id.RlAutoFlash)
     public void onRlAutoFlash() {
-        SwitchAutoFlash.setChecked(!SwitchAutoFlash.isChecked());
+        autoFlashSwitch.setChecked(!autoFlashSwitch.isChecked());
     }
 
     @OnCheckedChanged(R.id.SwitchAutoFlash)
-    void onChecked(boolean checked) {
+    void onAutoFlashChecked(boolean checked) {
         SettingsStore.getInstance(getActivity()).setAutoRunFlash(checked);
     }
 
@@ -139,9 +139,9 @@ public class SettingAdvanceFragment extends Fragment {
         // Binding must come before the font and view updates, which use the bound fields.
         ButterKnife.bind(this, view);
         FontHelper.applyFontToGroup(parentLayout, 0);
-        FontHelper.applyFontToView((View) view.findViewById(R.id.displayText), 2);
-        FontHelper.applyFontToView((View) view.findViewById(R.id.settingText), 2);
-        FontHelper.applyFontToView((View) view.findViewById(R.id.videoText), 2);
+        FontHelper.applyFontToView(view.findViewById(R.id.displayText), 2);
+        FontHelper.applyFontToView(view.findViewById(R.id.settingText), 2);
+        FontHelper.applyFontToView(view.findViewById(R.id.videoText), 2);
 
         // Both indices must be read before updateSettingViews uses them.
         userAgentIndex = SettingsStore.getInstance(getActivity()).getUserEnvironment();
@@ -152,14 +152,14 @@ public class SettingAdvanceFragment extends Fragment {
     }
 
     private void updateSettingViews() {
-        SwitchJavscripts.setChecked(SettingsStore.getInstance(getActivity()).isJavascriptEnabled());
-        SwitchCookies.setChecked(SettingsStore.getInstance(getActivity()).isCookiesEnabled());
-        SwitchAutoFlash.setChecked(SettingsStore.getInstance(getActivity()).isAutoRunFlash());
+        javascriptSwitch.setChecked(SettingsStore.getInstance(getActivity()).isJavascriptEnabled());
+        cookiesSwitch.setChecked(SettingsStore.getInstance(getActivity()).isCookiesEnabled());
+        autoFlashSwitch.setChecked(SettingsStore.getInstance(getActivity()).isAutoRunFlash());
 
         initialJavascript = SettingsStore.getInstance(getActivity()).isJavascriptEnabled();
-        initialAutoFlash = SettingsStore.getInstance(getActivity()).isMultiWindowEnabled();
+        initialMultiWindow = SettingsStore.getInstance(getActivity()).isMultiWindowEnabled();
         initialCookies = SettingsStore.getInstance(getActivity()).isCookiesEnabled();
-        initialLocation = SettingsStore.getInstance(getActivity()).isAutoRunFlash();
+        initialAutoFlash = SettingsStore.getInstance(getActivity()).isAutoRunFlash();
 
         // An index outside the entries leaves the zoom title as laid out. With three entries, only
         // 0 to 2 are shown.
@@ -290,17 +290,17 @@ public class SettingAdvanceFragment extends Fragment {
             }
         }
         if (SettingsStore.getInstance(getActivity()).isReady()) {
-            if (initialImages == SettingsStore.getInstance(getActivity()).isSavePassword()) {
+            if (initialSavePassword == SettingsStore.getInstance(getActivity()).isSavePassword()) {
                 SettingsStore.getInstance(getActivity()).setReady(true);
             }
         }
         if (SettingsStore.getInstance(getActivity()).isReady()) {
-            if (initialPopups == SettingsStore.getInstance(getActivity()).isAccessLocation()) {
+            if (initialAccessLocation == SettingsStore.getInstance(getActivity()).isAccessLocation()) {
                 SettingsStore.getInstance(getActivity()).setReady(true);
             }
         }
         if (SettingsStore.getInstance(getActivity()).isReady()) {
-            if (initialLocation == SettingsStore.getInstance(getActivity()).isAutoRunFlash()) {
+            if (initialAutoFlash == SettingsStore.getInstance(getActivity()).isAutoRunFlash()) {
                 SettingsStore.getInstance(getActivity()).setReady(true);
             }
         }
