@@ -277,9 +277,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         nightModeSwitch.setChecked(nightModeEnabled);
         textReflowSwitch.setChecked(textReflowEnabled);
         try {
-            PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            String version = pInfo.versionName;
-            versionTitle.setText(version);
+            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+            versionTitle.setText(packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             AppLogger.reportException(e);
             versionTitle.setText("1.0.2");
@@ -296,10 +295,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             brightnessTitle.setText(getString(R.string.auto));
         else {
             try {
-                int fromSys = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
-                float perc = fromSys / 255.0f * 100.0f;
-                int setLevel = (int) perc;
-                brightnessTitle.setText(setLevel + "%");
+                int brightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
+                float percent = brightness / 255.0f * 100.0f;
+                brightnessTitle.setText((int) percent + "%");
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
             }
@@ -367,8 +365,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             case R.id.RlNightMode:
                 nightModeSwitch.setChecked(!nightModeSwitch.isChecked());
                 SettingsStore.getInstance(getActivity()).setNightMode(nightModeSwitch.isChecked());
-                // As the application applies it at start: 2 = night mode on, 1 = off
-                AppCompatDelegate.setDefaultNightMode(nightModeSwitch.isChecked() ? 2 : 1);
+                // As the application applies it at start
+                AppCompatDelegate.setDefaultNightMode(nightModeSwitch.isChecked() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case R.id.RlVolumnControl:
                 AnalyticsLogger.logEvent("SETTING_VOLUMN_CONTROL");
@@ -672,11 +670,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                             // set as the default and pushed into the resources so strings loaded
                             // from now on use it.
                             LocaleHelper.persistLocale(getActivity(), languageLocales[which]);
-                            Locale myLocale = new Locale(languageLocales[which]);
+                            Locale locale = new Locale(languageLocales[which]);
                             SettingsStore.getInstance(getActivity()).setChangeLanguage(true);
-                            Locale.setDefault(myLocale);
+                            Locale.setDefault(locale);
                             android.content.res.Configuration config = new android.content.res.Configuration();
-                            config.locale = myLocale;
+                            config.locale = locale;
                             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
                             // Only this heading is relabeled now. Every other label keeps the old
                             // language until the activity restarts, which is why the confirm
