@@ -109,16 +109,16 @@ public class HomePinsFragment extends Fragment {
 
                 pinGrid = ((DynamicGridView) rootView.findViewById(R.id.home_grid));
 
-                PinnedSiteAdapter dynadapter;
+                PinnedSiteAdapter pinAdapter;
                 // Six columns in landscape, four in portrait.
                 if (getResources().getConfiguration().orientation
                         == Configuration.ORIENTATION_LANDSCAPE) {
-                    dynadapter = new PinnedSiteAdapter(context, pins, 6);
+                    pinAdapter = new PinnedSiteAdapter(context, pins, 6);
                 } else {
-                    dynadapter = new PinnedSiteAdapter(context, pins, 4);
+                    pinAdapter = new PinnedSiteAdapter(context, pins, 4);
                 }
-                pinGrid.setAdapter(dynadapter);
-                dynadapter.notifyDataSetChanged();
+                pinGrid.setAdapter(pinAdapter);
+                pinAdapter.notifyDataSetChanged();
 
                 pinGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -154,9 +154,9 @@ public class HomePinsFragment extends Fragment {
      */
     public void loadAppExchange(View rootView) {
         try {
-            FileInputStream fIn = context.openFileInput(UpgradeDownloader.appExchangeFileName);
-            if (fIn != null || fIn.available() > 0) {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fIn));
+            FileInputStream inputStream = context.openFileInput(UpgradeDownloader.appExchangeFileName);
+            if (inputStream != null || inputStream.available() > 0) {
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String fileContent = "";
                 String lineData = "";
                 // Lines are joined without separators before being parsed as JSON.
@@ -165,21 +165,20 @@ public class HomePinsFragment extends Fragment {
                 }
                 fileContent = fileContent.trim();
                 bufferedReader.close();
-                fIn.close();
+                inputStream.close();
                 if (!fileContent.isEmpty() && fileContent.length() > 0) {
                     // Expects {"AppExchange": {"values": [...]}}. Missing fields in an entry
                     // become empty strings or 0 through optString and optInt.
                     JSONObject jsonObject = new JSONObject(fileContent).getJSONObject("AppExchange");
                     if (jsonObject != null && jsonObject.getJSONArray("values") != null) {
-                        JSONArray arry = jsonObject.getJSONArray("values");
+                        JSONArray values = jsonObject.getJSONArray("values");
                         // The list is cleared only once a values array is found, so a file without
                         // one leaves the existing items.
                         appExchangeItems.clear();
-                        for (int i = 0; i < arry.length(); i++) {
-                            JSONObject item = arry.getJSONObject(i);
-                            AppExchangeItem itemNe = new AppExchangeItem(item.optString("name"), item.optString("nameVi"), item.optString("des"), item.optString("desVi"), item.optString("value")
-                                    , item.optString("image"), item.optInt("pin"), item.optInt("priority"));
-                            appExchangeItems.add(itemNe);
+                        for (int i = 0; i < values.length(); i++) {
+                            JSONObject item = values.getJSONObject(i);
+                            appExchangeItems.add(new AppExchangeItem(item.optString("name"), item.optString("nameVi"), item.optString("des"), item.optString("desVi"), item.optString("value")
+                                    , item.optString("image"), item.optInt("pin"), item.optInt("priority")));
                         }
                     }
                 }
