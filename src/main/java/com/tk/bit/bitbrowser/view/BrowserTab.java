@@ -192,7 +192,7 @@ public class BrowserTab extends WebView implements BrowserController {
     }
 
     /**
-     * Makes this the active tab, as activate does.
+     * Makes this the active tab.
      */
     public void show() {
         activate();
